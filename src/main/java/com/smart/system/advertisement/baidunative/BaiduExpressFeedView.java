@@ -1,0 +1,200 @@
+package com.smart.system.advertisement.baidunative;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.advertisement.config.AdConfigData;
+import com.smart.system.advertisement.log.AdLogger;
+import com.smart.system.advertisement.report.AdReporter;
+import com.smart.system.advertisement.report.record.AdRecordManager;
+
+/**
+ * 百度模板信息流
+ */
+public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
+
+    /**
+     * Only this constructor sets mAdConfigData and mFromId, which every click, exposure and close
+     * report uses.
+     */
+    public BaiduExpressFeedView(Context context, AdConfigData adConfigData, String fromId) {
+        this(context, null);
+        mAdConfigData = adConfigData;
+        mFromId = fromId;
+    }
+
+    public BaiduExpressFeedView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaiduExpressFeedView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, 0);
+    }
+
+    public BaiduExpressFeedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Also reached from handleAdClose after a dislike. It drops the click listener and the ad
+        // child, then detaches this view from its parent.
+        super.onDestroy();
+        AdLogger.log("BMobExpressSamrtFeedView", "onDestroy");
+        setOnClickListener(null);
+        removeAllViews();
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
+    /**
+     * 绑定广告事件
+     */
+    private void bindListeners(ExpressResponse response, JJAdManager.FeedAdListener listener) {
+        // Listeners are attached before response.render() at the end, so the render success and
+        // fail callbacks reach them.
+        response.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
+            @Override
+            public void onAdClick() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onAdClick ->");
+                AdReporter.reportClick(getContext(), mAdConfigData, mFromId);
+            }
+
+            @Override
+            public void onAdExposed() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onADExposed ->");
+                AdReporter.reportExposure(getContext(), mAdConfigData, mFromId);
+            }
+
+            @Override
+            public void onAdUnionClick() {
+                Log.i("BMobExpressSamrtFeedView", "onAdUnionClick");
+            }
+
+            @Override
+            public void onAdRenderSuccess(View view, float width, float height) {
+                AdLogger.log("BMobExpressSamrtFeedView", "onAdRenderSuccess: " + width + ", " + height);
+            }
+
+            @Override
+            public void onAdRenderFail(View view, String nativeErrorInfo, int nativeErrorCode) {
+                AdLogger.log("BMobExpressSamrtFeedView", "onAdRenderFail ->" + nativeErrorInfo + nativeErrorCode);
+            }
+        });
+        response.setAdPrivacyListener(new ExpressResponse.ExpressAdDownloadWindowListener() {
+            @Override
+            public void adDownloadWindowShow() {
+                AdLogger.log("BMobExpressSamrtFeedView", "AdDownloadWindowShow");
+            }
+
+            @Override
+            public void adDownloadWindowClose() {
+                AdLogger.log("BMobExpressSamrtFeedView", "adDownloadWindowClose");
+            }
+
+            @Override
+            public void onADPrivacyClick() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onADPrivacyClick");
+            }
+
+            @Override
+            public void onADPermissionShow() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onADPermissionShow");
+            }
+
+            @Override
+            public void onADFunctionClick() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onADFunctionClick ->");
+            }
+
+            @Override
+            public void onADPermissionClose() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onADPermissionClose");
+            }
+        });
+
+        response.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
+            @Override
+            public void onDislikeItemClick(String s) {
+                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeItemClick: " + s);
+                // Order on dislike: the caller's listener, then the operate listener's
+                // onRemoveView, then the close report and teardown in handleAdClose.
+                if (null != listener) {
+                    listener.onDislike(BaiduExpressFeedView.this);
+                }
+
+                if (getFeedViewOperateListener() != null) {
+                    getFeedViewOperateListener().onRemoveView();
+                }
+                handleAdClose();
+
+            }
+
+            @Override
+            public void onDislikeWindowShow() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeWindowShow");
+            }
+
+            @Override
+            public void onDislikeWindowClose() {
+                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeWindowClose");
+            }
+        });
+        // Rendering is started only after all three listeners are set.
+        response.render();
+    }
+
+    /**
+     * Each call replaces any earlier ad child, so the view holds one ad at a time.
+     */
+    public BaiduExpressFeedView render(ExpressResponse response, JJAdManager.FeedAdListener listener) {
+
+        setPartnerAd(response);
+        if (getChildCount() > 0) {
+            removeAllViews();
+        }
+        //绑定广告事件
+        bindListeners(response, listener);
+
+        View adView = response.getExpressAdView();
+
+        // Detaches this view from its current parent so the caller can attach it elsewhere.
+        ViewParent parent = getParent();
+        // 当前View已有父布局的话先删除
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(this);
+            AdLogger.log("BMobExpressSamrtFeedView", "remove old view");
+        }
+
+        //绑定Activity
+        response.bindInteractionActivity((Activity) getContext());
+        addView(adView);
+
+        AdLogger.log("BMobExpressSamrtFeedView", "render succeed.");
+
+        return this;
+    }
+
+    /**
+     * 当广告关闭时，需要汇报媒体和释放
+     */
+    private void handleAdClose() {
+
+        AdLogger.log("BMobExpressSamrtFeedView", "handleAdClose ->");
+        // The close is reported and the record updated before onDestroy detaches the view.
+        AdReporter.reportClose(getContext(), mAdConfigData, mFromId);
+        AdRecordManager.getInstance(getContext()).update();
+        onDestroy();
+
+    }
+
+}

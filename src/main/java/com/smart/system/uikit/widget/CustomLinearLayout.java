@@ -1,0 +1,58 @@
+package com.smart.system.uikit.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.smart.system.uikit.round.RoundLinearLayout;
+
+/**
+ * 可以设置宽高比
+ */
+@SuppressWarnings("unused")
+public class CustomLinearLayout extends RoundLinearLayout {
+    /**
+     * Reads uikit_ratio (height / width) from the same attrs. 0 means no ratio is applied.
+     */
+    private AspectRatioHelper ratioHelper;
+
+    public CustomLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public CustomLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CustomLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public CustomLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        ratioHelper = new AspectRatioHelper(context, this, attrs);
+    }
+
+    public float getHeightWidthRatio() {
+        return ratioHelper.getRatio();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A non-null result replaces both specs before children are measured. null means the
+        // parent's specs are used unchanged.
+        AspectRatioHelper.MeasuredSize measuredSize = ratioHelper.measure(widthMeasureSpec, heightMeasureSpec);
+        if (measuredSize != null) {
+            widthMeasureSpec = measuredSize.getWidth();
+            heightMeasureSpec = measuredSize.getHeight();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Triggers a new layout only when the value actually changes.
+     */
+    public void setHeightWidthRatio(float ratio) {
+        ratioHelper.setRatio(ratio);
+    }
+}
