@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.NormalDialog;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.DraggableRadioGroup;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.smart.app.jijia.umenglib.PushMessageExtra;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.TransferActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DeviceChecker;

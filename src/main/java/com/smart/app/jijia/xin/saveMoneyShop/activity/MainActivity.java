@@ -25,7 +25,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.SmartLibsInitializer;
 import com.smart.app.jijia.xin.saveMoneyShop.UserAuthManager;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.UploadActiveUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.binding.MainBinding;

@@ -24,7 +24,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.SerCfgManager;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeSetDialog;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.ReadMeActivity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.ThreadUtils;

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadResult;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeSetDialog;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 

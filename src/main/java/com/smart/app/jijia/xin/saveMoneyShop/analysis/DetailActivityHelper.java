@@ -23,6 +23,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.system.download.common.util.DeviceUtils;
 
 import java.util.Date;

@@ -1,6 +1,7 @@
-package com.smart.app.jijia.xin.saveMoneyShop.analysis;
+package com.smart.system.commonlib.analysis;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -36,6 +37,16 @@ public class DataMap extends HashMap<String, String> {
 
     public DataMap append(String key, long value) {
         this.put(key, String.valueOf(value));
+        return this;
+    }
+
+    /**
+     * Adds every entry of params; a null map adds nothing.
+     */
+    public DataMap append(Map<String, String> params) {
+        if (params != null) {
+            this.putAll(params);
+        }
         return this;
     }
 }
