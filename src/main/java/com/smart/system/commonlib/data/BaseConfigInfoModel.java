@@ -78,7 +78,7 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
     /** 提供网络请求数据, 延时返回 */
     protected void getConfigInfoFromServer(Context context, final ReqResult<JsonResult<JsonObject>> cb) {
         String packageName = DataCache.getMd5PackageName(context);
-        Service.INSTANCE.getConfigInfo(packageName, Constants.getBaseQuery()).a(cb);
+        Service.INSTANCE.getConfigInfo(packageName, Constants.getBaseQuery()).enqueue(cb);
     }
     /** 用户请求信息间隔 每个日期不变的情况下，请求间隔时间大于该值时,超过该值后执行重新拉取 */
     protected long getRefreshTimeInterval() {

@@ -34,7 +34,7 @@ public abstract class ReqResult<T> implements Callback<T> {
             T data = response.body();
             onSuccess(data);
         } else {
-            onError(InfoCodeFactory.createHttpResponseError(response.b()));
+            onError(InfoCodeFactory.createHttpResponseError(response.code()));
         }
     }
 

@@ -164,7 +164,7 @@ public class ServiceUtils {
 
         T data = response.body();
         if (!response.isSuccessful()) { // http 请求失败
-            final Error error = InfoCodeFactory.createHttpResponseError(response.b());
+            final Error error = InfoCodeFactory.createHttpResponseError(response.code());
             StatsUtils.request_api(CommonApp.getContext(), path, error, null);
             return new Result<>(data, error);
         }
