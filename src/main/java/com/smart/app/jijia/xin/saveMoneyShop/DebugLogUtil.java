@@ -58,6 +58,10 @@ public class DebugLogUtil {
         }
     }
 
+    public static void d(String logTag, String message) {
+        debug(logTag, message);
+    }
+
     public static void debugWithException(String logTag, String caption, Throwable throwable) {
         debug(logTag, describeException(caption, throwable));
     }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
-import com.smart.app.jijia.xin.saveMoneyShop.ad.BackgroundTimeTracker;
+import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdWrapper;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.system.advertisement.JJAdManager;
@@ -111,7 +111,7 @@ public abstract class AbsSplashAdActivity extends BaseActivity implements Splash
      */
     protected boolean showSplashAd(String scene, ViewGroup splashAdRootView, FnRunnable<Void> callback) {
         if (splashAdRootView != null) {
-            boolean isTimeout = BackgroundTimeTracker.isBackgroundLongerThan(BACKGROUND_GAP_TIME_SHOW_SPLASH_THRESHOLD);
+            boolean isTimeout = SplashAdMonitor.isBackgroundLongerThan(BACKGROUND_GAP_TIME_SHOW_SPLASH_THRESHOLD);
             DebugLogUtil.debug(pageTag, getSimpleName() + ".showSplashAd isBackgroundTimeOut:" + isTimeout);
             if ("onCreate".equals(scene) || (isTimeout && "onNewIntent".equals(scene))) {
                 // When shown, the callback runs only from the ad's finish callback, and true is

@@ -41,7 +41,7 @@ import com.smart.system.cps.SmartCPSHomeWidget;
 import com.smart.system.cps.SmartCPSHomeWidgetParams;
 import com.smart.system.cps.SmartCPSInterstitialActListener;
 import com.smart.system.cps.SmartCpsIntroPageCallback;
-import com.smart.system.cps.util.NetWorkUtils;
+import com.smart.system.commonlib.util.NetWorkUtils;
 import com.ssui.appupgrade.impl.MyUpgrade;
 
 import java.util.ArrayList;

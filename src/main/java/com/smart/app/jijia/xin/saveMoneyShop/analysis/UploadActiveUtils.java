@@ -17,11 +17,11 @@ import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadResult;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.OaidHelper;
 import com.smart.system.commonlib.DeviceUtils;
 import com.smart.system.commonlib.FnRunnable;
-import com.smart.system.cps.util.NetWorkUtils;
-import com.smart.system.download.common.thread.UiThreadUtil;
+import com.smart.system.commonlib.ThreadUtils;
+import com.smart.system.commonlib.util.NetWorkUtils;
+import com.smart.system.commonlib.util.oaid.OAIdUtils;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -140,7 +140,7 @@ public class UploadActiveUtils {
 
         if (TextUtils.isEmpty(uniqueId.imei) && TextUtils.isEmpty(uniqueId.oaid)) {
             String imei = DeviceUtils.getImei(MyApplication.getInstance());
-            String oaid = OaidHelper.getOaid();
+            String oaid = OAIdUtils.getOaid();
             uniqueId.imei = imei;
             uniqueId.oaid = oaid;
         }
@@ -191,7 +191,7 @@ public class UploadActiveUtils {
         // Shown only when debug logging is on. Posted to the UI thread because the callers run on
         // worker threads.
         if (DebugLogUtil.isDebugEnabled()) {
-            UiThreadUtil.getInstance().runOnUiThread(() -> Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT).show());
+            ThreadUtils.runOnUIThread(() -> Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT).show());
 
         }
     }
@@ -362,7 +362,7 @@ public class UploadActiveUtils {
         if (uploadBehavior.isUploadDue(newUserVerCode)) {
             // Waits for the OAID request to finish so getUniqueId can include it; the value passed
             // in is not used here.
-            OaidHelper.requestOaid(new FnRunnable<String>() {
+            OAIdUtils.getOaid(MyApplication.getInstance(), new FnRunnable<String>() {
                 @Override
                 public void call(@NonNull String input) {
                     uploadSystemActiveCurDay();

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.smart.app.jijia.xin.saveMoneyShop.R;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DensityUtil;
+import com.smart.system.commonlib.ViewUtils;
 
 /**
  * Bottom-anchored, full-width dialog built by Builder. Button listeners get the dialog but nothing
@@ -112,7 +112,7 @@ public class NormalDialog extends Dialog {
                         ViewGroup.LayoutParams.MATCH_PARENT, negativeWeight);
                 // Only the negative button gets the 10dp right margin, which spaces it from the
                 // positive button when both are shown.
-                layoutParams.rightMargin = DensityUtil.dp2px(context, 10);
+                layoutParams.rightMargin = ViewUtils.dp2px(context, 10);
                 negativeButton.setLayoutParams(layoutParams);
                 if (negativeListener != null) {
                     negativeButton.setOnClickListener(new View.OnClickListener() {

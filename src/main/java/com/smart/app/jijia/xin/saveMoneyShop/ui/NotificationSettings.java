@@ -21,7 +21,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
-import com.smart.system.download.common.util.DeviceUtils;
+import com.smart.system.commonlib.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public class NotificationSettings {
         TextView positive_btn = contentView.findViewById(R.id.positiveTextView);
         TextView negative_btn = contentView.findViewById(R.id.negativeTextView);
 
-        float cornerRadiiBottom = DeviceUtils.dp2px(activity, 14);
+        float cornerRadiiBottom = ViewUtils.dp2px(activity, 14);
         content.setBackground(new RoundRectDrawable(Color.WHITE,
                 new float[]{0f, 0f,
                         0f, 0f,
@@ -202,7 +202,7 @@ public class NotificationSettings {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                CommonUtils2.goToNotificationSettings(activity);
+                CommonUtils2.startNotificationSettings(activity);
                 // Recorded as true as soon as settings are opened, whether or not the user enables
                 // notifications there.
                 DialogTimes info = updateDialogTimes(System.currentTimeMillis(), true);
