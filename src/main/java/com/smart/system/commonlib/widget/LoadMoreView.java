@@ -1,6 +1,7 @@
 package com.smart.system.commonlib.widget;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class LoadMoreView extends LinearLayout implements LoadMoreUIHandler {
 
     @Override
     public void setTextColor(int colorRes) {
-        mBinding.tvMsg.setTextColor(colorRes);
+        mBinding.tvMsg.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
 }

@@ -85,7 +85,7 @@ public class MarqueeTextView extends TextView {
     }
 
     private int dpToPx(Context context, int dpVal) {
-        return (int) (dpVal / context.getResources().getDisplayMetrics().density + (dpVal >= 0 ? 1 : -1) * 0.5f);
+        return (int) (dpVal * context.getResources().getDisplayMetrics().density + (dpVal >= 0 ? 1 : -1) * 0.5f);
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {

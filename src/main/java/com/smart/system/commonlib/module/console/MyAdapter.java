@@ -27,7 +27,7 @@ public class MyAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void addData(@Nullable String msg) {
         if (!TextUtils.isEmpty(msg)) {
             mData.add(msg);
-            notifyItemRangeChanged(mData.size() - 1, 1);
+            notifyItemInserted(mData.size() - 1);
         }
     }
 

@@ -1,0 +1,34 @@
+package com.smart.system.uikit.round;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout clipped to its corners (SmartUikitRoundWidget), with an optional border and cover
+ * colour.
+ */
+public class RoundFrameLayout extends FrameLayout {
+    private final RoundHelper mRoundHelper;
+
+    public RoundFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        mRoundHelper = new RoundHelper(context, attrs);
+        // draw() must run even without a background, so the clip applies to the children.
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mRoundHelper.onSizeChanged(w, h);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        int saveCount = mRoundHelper.clip(canvas);
+        super.draw(canvas);
+        mRoundHelper.drawOver(canvas, saveCount);
+    }
+}
