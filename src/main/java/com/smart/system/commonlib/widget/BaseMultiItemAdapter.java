@@ -217,7 +217,8 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseView
                     // indexOf found.
                     mData.remove(item);
                     int adapterPosition = toAdapterPosition(dataPosition);
-                    notifyItemRemoved(adapterPosition);
+                    // Removing the last item also drops the load-more row, which follows it.
+                    notifyItemRangeRemoved(adapterPosition, mSupportLoadMore && mData.isEmpty() ? 2 : 1);
                 }
             }
         }
