@@ -67,11 +67,6 @@ public class DeepLinkHandlerTest {
         filter.addDataScheme("a");
         filter.addDataScheme("shopinternal");
         pm.addIntentFilterForActivity(target, filter);
-        ComponentName launcher = new ComponentName(app.getPackageName(), "demo.Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, main);
 
         ShopDeepLinkActivity.main = Robolectric.buildActivity(Activity.class).create().get();
         ShopDeepLinkActivity.agreed = true;
@@ -120,7 +115,7 @@ public class DeepLinkHandlerTest {
     public void withoutAMainActivityTheLauncherCarriesTheLinkAndTheHelperOpensIt() {
         ShopDeepLinkActivity.main = null;
         Intent launch = handle("shop://dl/a/c");
-        assertEquals("demo.Main", launch.getComponent().getClassName());
+        assertEquals("com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity", launch.getComponent().getClassName());
         assertEquals("a://c", launch.getStringExtra(MainActivityTransferHelper.TRANSFER_DEEPLINK));
         assertFalse(launch.getBooleanExtra("showSplashAd", true));
 
