@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
+import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeManager;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.system.commonlib.ActivityLifecycleManager;
@@ -51,6 +52,7 @@ public class MyApplication extends Application {
         }
         AliveDaysUtils.updateAliveDays();
         recordNewUserVersionCode();
+        MinorsModeManager.getInstance().init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

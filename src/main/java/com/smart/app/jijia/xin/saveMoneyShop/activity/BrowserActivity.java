@@ -30,7 +30,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.FontScaleSetting;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.cps.SmartCPS;
-import com.smart.system.cps.util.NetWorkUtils;
+import com.smart.system.commonlib.util.NetWorkUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.smart.app.jijia.xin.saveMoneyShop.AnalyticsManager;
@@ -23,12 +24,16 @@ import com.smart.app.jijia.xin.saveMoneyShop.FontScaleSetting;
 import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
+import com.smart.app.jijia.xin.saveMoneyShop.SerCfgManager;
 import com.smart.app.jijia.xin.saveMoneyShop.SmartLibsInitializer;
 import com.smart.app.jijia.xin.saveMoneyShop.UserAuthManager;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.UploadActiveUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.binding.MainBinding;
+import com.smart.app.jijia.xin.saveMoneyShop.binding.MinorsModeHeaderBinding;
+import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeManager;
+import com.smart.app.jijia.xin.saveMoneyShop.minors.QuitMinorsModeActivity;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.NormalDialog;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.NotificationSettings;
@@ -88,6 +93,10 @@ public class MainActivity extends AbsSplashAdActivity {
      *
      */
     private void checkOtherPendingTasks() {
+        // 青少年模式弹窗
+        if (SerCfgManager.getInstance().getCfgDto().isMinorsModeAutoShow() && MinorsModeManager.getInstance().shouldShowDialog()) {
+            showMinorsModeDialog();
+        }
         // 引导用户打开通知权限对话框
         boolean shouldShowDialog = NotificationSettings.shouldShowDialog(this);
         DebugLogUtil.debugFormat(pageTag, "checkOtherPendingTask 引导用户打开通知权限[%s]", shouldShowDialog);
@@ -198,6 +207,17 @@ public class MainActivity extends AbsSplashAdActivity {
         });
     }
 
+
+    private void showMinorsModeDialog() {
+        PendingTaskActivityUIHelper.getInstance().addUITask(new PendingTask<MainActivity>(registerPendingTaskName("showMinorsModeDialog"), true, PRIORITY_DIALOG, MainActivity.class) {
+            @Override
+            protected void onCall(@NonNull MainActivity activity) {
+                if (!MinorsModeManager.getInstance().showDialogIfNeeded(activity, action -> onTaskEnd(), rootView)) {
+                    onTaskEnd();
+                }
+            }
+        });
+    }
 
     private void showNotificationSettingsDialog() {
         PendingTaskActivityUIHelper.getInstance().addUITask(new PendingTask<MainActivity>(
@@ -322,6 +342,12 @@ public class MainActivity extends AbsSplashAdActivity {
         layoutBinding = MainBinding.inflate(getLayoutInflater());
         setContentView(layoutBinding.getRoot());
         rootView = findViewById(R.id.rootView);
+        // 青少年模式：顶部提示条，可退出
+        if (MinorsModeManager.getInstance().isMinorsMode()) {
+            MinorsModeHeaderBinding header = MinorsModeHeaderBinding.inflate(getLayoutInflater(), rootView, true);
+            header.btnQuitMinorsMode.setOnClickListener(v -> QuitMinorsModeActivity.start(this));
+            ((RelativeLayout.LayoutParams) layoutBinding.contentView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.container);
+        }
         // 首先进行登录验证
         UserAuthManager.requestAuth(this, new UserAuthManager.OnAuthListener() {
             @Override

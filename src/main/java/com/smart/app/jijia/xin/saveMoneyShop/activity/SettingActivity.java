@@ -15,7 +15,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.smart.app.jijia.xin.saveMoneyShop.ActiveReporter;
 import com.smart.app.jijia.xin.saveMoneyShop.AppStoreCommentFactory;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.FontScaleSetting;
@@ -23,6 +22,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.SerCfgManager;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements
         // scale 1.2 gives 48px, which goes through px2sp because setTextSize(float) takes sp.
         for (int i = 0; i < fontScaleTextViews.length; i++) {
             float sp = originalTextSizes[i] * fontScale;
-            fontScaleTextViews[i].setTextSize(ActiveReporter.px2sp(SettingActivity.this, sp));
+            fontScaleTextViews[i].setTextSize(ViewUtils.px2sp(SettingActivity.this, sp));
         }
         fontScaleLevelText.setText(FontScaleSetting.getFontScaleLabel(fontScale));
     }
@@ -96,6 +96,9 @@ public class SettingActivity extends BaseActivity implements
                 AnalyticsEvents2.reportMinorsDialog("setting", result);
             }, rootView, false);
 
+        } else if (btnFeedback == v) {
+            openUrl(SerCfgManager.getInstance().getCfgDto().getFeedbackUrl());
+            EventDispatcher.onEvent(this, AnalyticsEvents.clickFeedback);
         }
     }
 

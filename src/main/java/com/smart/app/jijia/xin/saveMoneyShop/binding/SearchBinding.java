@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.smart.app.jijia.xin.saveMoneyShop.R;
-import com.smart.app.jijia.xin.saveMoneyShop.widget.CommonErrorView;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.CustomRecyclerView;
+import com.smart.system.uikit.widget.CommonErrorView;
 
 /**
  * Binds R.layout.ws_activity_search. The root must be a RelativeLayout, cast only after all nine
