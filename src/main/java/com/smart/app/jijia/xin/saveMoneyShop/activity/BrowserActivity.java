@@ -480,18 +480,19 @@ public class BrowserActivity extends BaseActivity {
         }
 
         /**
-         * Order matters: web links load here, known schemes go to their apps, and anything else is
-         * tried as an intent URI. It always returns true past the first check, so the WebView
-         * never loads other schemes itself, even when no app handles them.
+         * Order matters: known schemes go to their apps (a mailto: address holds "x:y@", so it is
+         * checked before the web links), web links load here, and anything else is tried as an
+         * intent URI. It returns true for all but web links, so the WebView never loads other
+         * schemes itself, even when no app handles them.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (LINK_PATTERN.matcher(url).matches()) {
-                return false;
-            }
-
             if (handleCommonLink(url)) {
                 return true;
+            }
+
+            if (LINK_PATTERN.matcher(url).matches()) {
+                return false;
             }
 
             int count = countIntentActivities(url);
