@@ -11,7 +11,8 @@ public class JsonResultCodeHandler {
         return false;
     }
 
-    // 默认不处理
+    // 默认不处理，回调 false 以便调用方继续
     public void handleSignatureError(FnRunnable<Boolean> cb) {
+        FnRunnable.call(cb, false);
     }
 }

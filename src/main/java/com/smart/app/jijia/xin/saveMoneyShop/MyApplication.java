@@ -116,6 +116,7 @@ public class MyApplication extends Application {
         }
         sdksInitialized = true;
         DebugLogUtil.debug(TAG, "initSdks channel:" + getSmartLibsChannel());
+        SerCfgManager.getInstance().init(this);
     }
 
     /**

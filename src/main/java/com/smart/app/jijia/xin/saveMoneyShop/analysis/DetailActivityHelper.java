@@ -23,8 +23,8 @@ import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
+import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.analysis.DataMap;
-import com.smart.system.download.common.util.DeviceUtils;
 
 import java.util.Date;
 
@@ -113,12 +113,12 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
 
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.ws_fontscale_setting_suspended, null, false);
         // A 72dp bar pinned to the bottom of the container, drawn over the page content.
-        ViewGroup.LayoutParams contentLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(MyApplication.getInstance(), 72));
+        ViewGroup.LayoutParams contentLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(MyApplication.getInstance(), 72));
         ((FrameLayout.LayoutParams) contentLayoutParam).gravity = Gravity.BOTTOM;
         container.addView(itemView, contentLayoutParam);
 
         View btn = itemView.findViewById(R.id.btn);
-        btn.setBackground(new RoundRectDrawable(0xffef3737, DeviceUtils.dp2px(MyApplication.getInstance(), 6)));
+        btn.setBackground(new RoundRectDrawable(0xffef3737, ViewUtils.dp2px(MyApplication.getInstance(), 6)));
         btn.setOnClickListener(v -> {
             FontScaleSetting.showFontScaleDialog(activity, "browser_suspended", DetailActivityHelper.this);
 
@@ -202,12 +202,12 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
     }
 
     public void onPause() {
-        AnalyticsManager.onResume(activity);
+        AnalyticsManager.onPause(activity);
         CommonUtils2.removeCallbacksSafely(handler, activeRunnable);
     }
 
     public void onResume() {
-        AnalyticsManager.onPause(activity);
+        AnalyticsManager.onResume(activity);
         // Each resume restarts the full countdown and pause cancels it, so only one unbroken stay
         // of activeDelayMs counts.
         CommonUtils2.postDelayedSafely(handler, activeRunnable, activeDelayMs);
