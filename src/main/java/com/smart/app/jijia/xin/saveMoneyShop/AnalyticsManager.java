@@ -17,6 +17,7 @@ public class AnalyticsManager {
         }
         initialized = true;
         DebugLogUtil.debug("AnalyticsManager", "init " + activity);
+        UmengInitializer.notifyAppStart(activity);
     }
 
     public static void onResume(Activity activity) {

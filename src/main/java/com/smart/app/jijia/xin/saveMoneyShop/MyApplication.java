@@ -46,6 +46,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         CommonApp.getInstance().init(this, getSmartLibsChannel());
+        UmengInitializer.preInit(this);
         if (!CommonUtils.isMainProgress(this)) {
             return;
         }
@@ -116,6 +117,7 @@ public class MyApplication extends Application {
         }
         sdksInitialized = true;
         DebugLogUtil.debug(TAG, "initSdks channel:" + getSmartLibsChannel());
+        UmengInitializer.initialize(this);
     }
 
     /**

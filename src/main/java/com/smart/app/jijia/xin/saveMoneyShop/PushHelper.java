@@ -8,12 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.smart.app.jijia.umenglib.PushMessageExtra;
+import com.smart.system.commonlib.push.CustomAction;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.TransferActivity;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DeviceChecker;
+import com.smart.system.commonlib.RomUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.NotificationSettings;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -73,9 +73,9 @@ public class PushHelper {
 
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
-                // parse may return null. A null payload, or any after_open other than "go_custom",
+                // fromJson may return null. A null payload, or any after_open other than "go_custom",
                 // always goes to the default handler.
-                PushMessageExtra pushMessageExtra = PushMessageExtra.parse(msg.custom);
+                CustomAction pushMessageExtra = CustomAction.fromJson(msg.custom);
                 boolean shouldDeal = true;
                 if ("go_custom".equals(msg.after_open) && pushMessageExtra != null) {
                     // 自定义消息，本地直接处理
@@ -106,7 +106,7 @@ public class PushHelper {
                 // Only a type 1 payload opens the pushed target. Any other type, or a payload that
                 // does not parse, opens the launch activity. The click event is sent in every
                 // case.
-                PushMessageExtra extra = PushMessageExtra.parse(msg.custom);
+                CustomAction extra = CustomAction.fromJson(msg.custom);
                 if (extra != null) {
                     if (extra.getType() != 1) {
                         CommonUtils2.startLaunchActivity(context);
@@ -149,22 +149,22 @@ public class PushHelper {
      * packaged. The vendor call is never reached in builds without that SDK.
      */
     private static void registerVendorChannels(Context context) {
-        if (DeviceChecker.isXiaomi() && CommonUtils2.isClassAvailable("org.android.agoo.xiaomi.MiPushRegistar")) {
+        if (RomUtils.isXiaoMi() && CommonUtils2.isClassAvailable("org.android.agoo.xiaomi.MiPushRegistar")) {
             DebugLogUtil.debug(TAG, "registerDeviceChannel xiaomi");
             MiPushRegistar.register(context, "", "");
         }
 
-        if (DeviceChecker.isHuawei() && CommonUtils2.isClassAvailable("org.android.agoo.huawei.HuaWeiRegister")) {
+        if (RomUtils.isHuaWei() && CommonUtils2.isClassAvailable("org.android.agoo.huawei.HuaWeiRegister")) {
             // Huawei registration takes the Application, obtained through the application context.
             HuaWeiRegister.register(((Application) context.getApplicationContext()));
         }
 
-        if (DeviceChecker.isOppo() && CommonUtils2.isClassAvailable("org.android.agoo.oppo.OppoRegister")) {
+        if (RomUtils.isOPPO() && CommonUtils2.isClassAvailable("org.android.agoo.oppo.OppoRegister")) {
             DebugLogUtil.debug(TAG, "registerDeviceChannel oppo");
             OppoRegister.register(context, "", "");
         }
 
-        if (DeviceChecker.isVivo() && CommonUtils2.isClassAvailable("org.android.agoo.vivo.VivoRegister")) {
+        if (RomUtils.isVIVO() && CommonUtils2.isClassAvailable("org.android.agoo.vivo.VivoRegister")) {
             VivoRegister.register(context);
         }
     }
@@ -172,7 +172,7 @@ public class PushHelper {
     /**
      * 打开推送的目标内容
      */
-    public static void openPushTarget(@NonNull PushMessageExtra pushMessageExtra) {
+    public static void openPushTarget(@NonNull CustomAction pushMessageExtra) {
         List<String> intentUris = new ArrayList<>();
         // Only a non-empty deeplink that resolves to at least one activity becomes the target
         // intent.
@@ -221,7 +221,7 @@ public class PushHelper {
     /**
      * Both conditions are required: type 1 and a non-empty URL.
      */
-    private static boolean shouldHandleLocally(PushMessageExtra pushMessageExtra) {
+    private static boolean shouldHandleLocally(CustomAction pushMessageExtra) {
         return pushMessageExtra.getType() == 1 && !TextUtils.isEmpty(pushMessageExtra.getUrl());
     }
 }
