@@ -47,6 +47,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         CommonApp.getInstance().init(this, getSmartLibsChannel());
+        UmengInitializer.preInit(this);
         if (!CommonUtils.isMainProgress(this)) {
             return;
         }
@@ -119,6 +120,7 @@ public class MyApplication extends Application {
         sdksInitialized = true;
         DebugLogUtil.debug(TAG, "initSdks channel:" + getSmartLibsChannel());
         SerCfgManager.getInstance().init(this);
+        UmengInitializer.initialize(this);
     }
 
     /**
