@@ -13,7 +13,6 @@ import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.system.commonlib.CommonApp;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MyApplicationTest {
 
     private static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        Screens.set(clazz, null, name, value);
     }
 
     @Test

@@ -21,18 +21,14 @@ import android.widget.TextView;
 
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
+import com.smart.app.jijia.xin.saveMoneyShop.Screens;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
-import com.smart.system.commonlib.actmsg.PendingTaskActivityUIHelper;
 import com.ssui.appupgrade.impl.MyUpgrade;
-import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,24 +48,13 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Static state of the page's helpers outlives one test; start each from a fresh install.
-        for (String name : new String[]{"queues", "resumedActivities", "runningTasks", "disableReasons"}) {
-            Field field = PendingTaskActivityUIHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((HashMap<?, ?>) field.get(PendingTaskActivityUIHelper.getInstance())).clear();
-        }
-        setStatic(Class.forName("com.smart.app.jijia.xin.saveMoneyShop.ui.NotificationSettings"), "dialogTimes", null);
+        Screens.reset();
+        Screens.set(Class.forName("com.smart.app.jijia.xin.saveMoneyShop.ui.NotificationSettings"), null, "dialogTimes", null);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
     }
 
-    static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     private void setAliveDays(int days) throws Exception {
-        setStatic(AliveDaysUtils.class, "aliveDay", null);
+        Screens.set(AliveDaysUtils.class, null, "aliveDay", null);
         PrefsUtil.putString2("alive_days", "{\"aliveDays\":" + days + ", \"lastDate\":\""
                 + DateUtils2.DATE_FORMATTER.get().format(new Date()) + "\"}");
         AliveDaysUtils.updateAliveDays();
@@ -79,21 +64,6 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(Dialog dialog, String text) {
@@ -106,13 +76,11 @@ public class MainActivityTest {
     }
 
     private static int count(String eventId, String key, String value) {
-        int count = 0;
-        for (MobclickAgent.Event event : MobclickAgent.getEvents()) {
-            if (event.id.equals(eventId) && (key == null || value.equals(event.params.get(key)))) {
-                count++;
-            }
-        }
-        return count;
+        return Screens.count(eventId, key, value);
+    }
+
+    private static View findText(View view, String text) {
+        return Screens.findText(view, text);
     }
 
     @Test
@@ -225,7 +193,7 @@ public class MainActivityTest {
 
     /** The app's clock is the JVM's, so the time the app went to the background is moved back. */
     private static void backgroundFor(int seconds) throws Exception {
-        setStatic(SplashAdMonitor.class, "backgroundSince", System.currentTimeMillis() - seconds * 1000L);
+        Screens.set(SplashAdMonitor.class, null, "backgroundSince", System.currentTimeMillis() - seconds * 1000L);
     }
 
     @Test
@@ -263,7 +231,4 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    static List<MobclickAgent.Event> events() {
-        return MobclickAgent.getEvents();
-    }
 }
