@@ -150,7 +150,7 @@ public class BaiduNativeBannerView extends AdBaseView {
      */
     public void setLayoutSize(AdPosition mPosition) {
         int minScreenWidth = getMinScreenWidth(getContext());
-        int viewWidth = DensityUtils.dpToPx(getContext(), (float) minScreenWidth);
+        int viewWidth = (int) (minScreenWidth / getResources().getDisplayMetrics().density);
         if (mPosition.getWidth() > 0) {
             viewWidth = mPosition.getWidth();
         }

@@ -137,12 +137,13 @@ public class TopOnRewardAd extends BaseAdLoader {
             }
             return;
         }
-        // Set before the quick-show attempt. Only the load callbacks clear it.
+        // Set before the quick-show attempt. A quick show clears it, otherwise the load callbacks do.
         isRequesting = true;
         // In quick mode an ad that is already loaded is shown at once, and nothing new is
         // requested.
         if (showQuikcly) {
             if (showAd(activity)) {
+                isRequesting = false;
                 return;
             }
         }

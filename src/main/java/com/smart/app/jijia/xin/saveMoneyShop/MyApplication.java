@@ -12,6 +12,7 @@ import android.os.Process;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.ActivityLifecycleManager;
 import com.smart.system.commonlib.CommonApp;
 import com.smart.system.commonlib.CommonUtils;
@@ -116,6 +117,10 @@ public class MyApplication extends Application {
         }
         sdksInitialized = true;
         DebugLogUtil.debug(TAG, "initSdks channel:" + getSmartLibsChannel());
+        // The channel's built-in ad spot config; a channel without one gets none.
+        String spotChannel = AppChannel.OPPO_CHANNEL.equals(getSmartLibsChannel()) ? "channelOPPO"
+                : AppChannel.TEST_CHANNEL.equals(getSmartLibsChannel()) ? "channelMytest" : null;
+        JJAdManager.getInstance().init(this, spotChannel == null ? "{}" : AdSpotListProvider.getAdSpotList("JJ_WorldStory", spotChannel));
     }
 
     /**

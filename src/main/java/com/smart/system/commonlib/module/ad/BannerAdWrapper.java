@@ -20,6 +20,7 @@ public class BannerAdWrapper {
      */
     public static class BannerAdListenerAdapter implements JJAdManager.AdEventListener {
 
+        @Override
         public void onADExposure(String adType) {
         }
 
@@ -56,6 +57,7 @@ public class BannerAdWrapper {
         // while it is still loading. Contexts that are not an Activity are ignored.
         ActivityAdBindingManager.getInstance().add(context, adId);
         JJAdManager.getInstance().getBannerAdView(context, posId, adId, new JJAdManager.AdEventListener() {
+            @Override
             public void onADExposure(String token) {
                 LogUtil.d(TAG, "getBannerAd[%s][%s] .onADExposure %s", posId, adId, token);
                 // callback may be null, in which case each event is only logged.

@@ -109,6 +109,9 @@ public class FeedAdWrapper {
                     }
                     ConsoleLog.println("【信息流广告】[%s][%s] 请求完成：%s", posId, adId, tip);
                 }
+                if (callback != null) {
+                    callback.loadAdSuccess(listADViews, null);
+                }
             }
 
             @Override
