@@ -234,7 +234,10 @@ public class JJAdManager {
         List<BaseAdLoader<?>> found = new ArrayList<>();
         for (String adId : adIds) {
             List<Pair<Context, BaseAdLoader<?>>> list = loaders.get(adId);
-            for (Iterator<Pair<Context, BaseAdLoader<?>>> it = list == null ? null : list.iterator(); it != null && it.hasNext(); ) {
+            if (list == null) {
+                continue;
+            }
+            for (Iterator<Pair<Context, BaseAdLoader<?>>> it = list.iterator(); it.hasNext(); ) {
                 Pair<Context, BaseAdLoader<?>> entry = it.next();
                 if (activity == null || entry.first == activity) {
                     found.add(entry.second);

@@ -1,0 +1,96 @@
+package com.smart.system.advertisement.baidu;
+
+import static com.smart.system.advertisement.AdTests.activity;
+import static com.smart.system.advertisement.AdTests.config;
+import static com.smart.system.advertisement.AdTests.findByText;
+import static com.smart.system.advertisement.AdTests.idle;
+import static com.smart.system.advertisement.AdTests.idleFor;
+import static com.smart.system.advertisement.AdTests.records;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.smart.system.advertisement.AdTests;
+import com.smart.system.advertisement.AdPosition;
+import com.smart.system.advertisement.R;
+import com.smart.system.advertisement.baidunative.BaiduNativeBannerView2;
+import com.smart.system.advertisement.report.AdReporter;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduAdsTest {
+    private final AdTests.Recorder recorder = new AdTests.Recorder();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdReporter.getRecords().clear();
+        activity = activity();
+    }
+
+    @Test
+    public void interstitialIsShownWhenReadyAndReportsClickAndDismiss() {
+        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", "i-slot"), recorder, new AdPosition.Builder().build());
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        findByText(decor, "百度插屏广告 i-slot").performClick();
+        findByText(decor, "关闭").performClick();
+        assertEquals(Arrays.asList("loaded", "dismissed"), recorder.events);
+        // No view is handed over; the ad lays itself over the page until closed.
+        assertNull(recorder.views.get(0));
+        assertNull(findByText(decor, "百度插屏广告"));
+        assertEquals(Arrays.asList("request:I1:BMOB:p:3", "load:I1:BMOB:p:true:0:success", "exposure:I1:BMOB:p", "click:I1:BMOB:p"),
+                AdReporter.getRecords());
+
+        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", ""), recorder, new AdPosition.Builder().build());
+        idle();
+        assertEquals("error:empty slot id", recorder.events.get(2));
+    }
+
+    @Test
+    public void nativeInterstitialRendersTheFirstAdAndForwardsItsEvents() {
+        new BaiduNativeInterAd().showInterView(activity, "p", config("N1", "BMOB", "n-slot"), recorder);
+        idle();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        BaiduNativeBannerView2 view = (BaiduNativeBannerView2) recorder.views.get(0);
+        assertEquals("百度广告 n-slot", view.titleView.getText().toString());
+        activity.setContentView(view);
+        view.containerView.performClick();
+        view.findViewById(R.id.native_close).performClick();
+        assertEquals(Arrays.asList("loaded", "exposure", "click", "close"), recorder.events);
+        assertEquals(Arrays.asList("request:N1:BMOB:p:3", "load:N1:BMOB:p:true:0:success", "exposure:N1:BMOB:p",
+                "click:N1:BMOB:p", "close:N1:BMOB:p"), AdReporter.getRecords());
+
+        new BaiduNativeInterAd().showInterView(activity, "p", config("N1", "BMOB", ""), recorder);
+        idle();
+        assertEquals("error:empty slot id", recorder.events.get(4));
+    }
+
+    @Test
+    public void rewardVideoPlaysRewardsAndReportsOneClose() {
+        BaiduRewardAd ad = new BaiduRewardAd();
+        ad.showRewardAd(activity, "p", config("R1", "BMOB", "r-slot"), recorder, true);
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        findByText(decor, "百度激励视频").performClick();
+        idleFor(5000);
+        findByText(decor, "关闭").performClick();
+        assertEquals(Arrays.asList("loaded", "show", "click", "complete", "reward", "close"), recorder.events);
+        assertEquals(Arrays.asList("close:R1:BMOB:p:1"), records("close"));
+        assertNull(findByText(decor, "百度激励视频"));
+
+        ad.showRewardAd(activity, "p", config("R1", "BMOB", ""), recorder, true);
+        idle();
+        assertEquals("error:empty slot id", recorder.events.get(6));
+    }
+}
