@@ -13,6 +13,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeManager;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.ActivityLifecycleManager;
 import com.smart.system.commonlib.CommonApp;
 import com.smart.system.commonlib.CommonUtils;
@@ -121,6 +122,10 @@ public class MyApplication extends Application {
         DebugLogUtil.debug(TAG, "initSdks channel:" + getSmartLibsChannel());
         SerCfgManager.getInstance().init(this);
         UmengInitializer.initialize(this);
+        // The channel's built-in ad spot config; a channel without one gets none.
+        String spotChannel = AppChannel.OPPO_CHANNEL.equals(getSmartLibsChannel()) ? "channelOPPO"
+                : AppChannel.TEST_CHANNEL.equals(getSmartLibsChannel()) ? "channelMytest" : null;
+        JJAdManager.getInstance().init(this, spotChannel == null ? "{}" : AdSpotListProvider.getAdSpotList("JJ_WorldStory", spotChannel));
     }
 
     /**
