@@ -1,6 +1,7 @@
 // Stand-in for the app's nav server (http://nav.example/): answers the app's requests, which reach
 // it in proxy form through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT, from the config file
-// it is given and from what it keeps in memory (user ids, push tokens, activation uploads).
+// it is given, the OAID SDK's certificate (oaid_cert.pem beside that file) and from what it keeps
+// in memory (user ids, push tokens, activation uploads).
 package navserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +55,10 @@ public class NavServer {
         String reply;
         if (path.matches("/api/nav/[^/]+/config")) {
             reply = envelope(0, "ok", new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8).trim());
+        } else if (path.equals("/api/nav/common/cert")) {
+            String pem = new String(Files.readAllBytes(configFile.resolveSibling("oaid_cert.pem")), StandardCharsets.UTF_8).replace("\r", "");
+            reply = envelope(0, "ok", "{\"cert\":\"" + pem.replace("\n", "\\n")
+                    + "\",\"cert_md5\":\"" + md5(pem) + "\"}");
         } else if (path.equals("/api/user/login.do")) {
             String key = query.get("omd") + "|" + query.get("imd") + "|" + query.get("amd");
             String userId = userIds.computeIfAbsent(key, k -> UUID.randomUUID().toString());
@@ -85,6 +92,18 @@ public class NavServer {
 
     private static String envelope(int code, String message, String data) {
         return "{\"code\":" + code + ",\"message\":\"" + message + "\",\"data\":" + data + "}";
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, String> parseQuery(String rawQuery) throws IOException {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.smart.system.commonlib.Prefs;
 import com.smart.system.commonlib.RomUtils;
 import com.smart.system.commonlib.browser.BrowserActivity;
 import com.smart.system.commonlib.data.DataModel;
@@ -144,6 +145,8 @@ public class PushHelperTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         try {
             ReflectionHelpers.setField(DataModel.getLoginInfoModel(), "mLoginInfo", null);
+            // The OAID is already known, so logins go straight to the server.
+            Prefs.get().setStringPrefs(app, Prefs.OAID, "oaid-1");
             PushHelper.getInstance().init(app, PushConfig.obtain().setPushListener(listener));
             agent.getThirdTokenCallback().onToken("oppo", "t1");
             PushHelper.getInstance().init(app, PushConfig.obtain().setPushListener(listener).setSupportSmartPushSdk(true));

@@ -19,7 +19,9 @@ import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
 import com.smart.system.commonlib.Prefs;
+import com.smart.system.commonlib.data.DataModel;
 import com.smart.system.commonlib.network.ProxyServer;
+import com.smart.system.commonlib.util.MD5Util;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,6 +31,8 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 
+import oaidservice.OaidService;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
 import org.json.JSONObject;
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UploadActiveTest {
     private static final String UPLOAD = "/api/active/upload.do";
+    private static final String CERT = "/api/nav/common/cert";
+    private static final String LOGIN = "/api/user/login.do";
     private final ProxyServer server = new ProxyServer();
 
     /** A detail page as the app would host one: DetailActivityHelper follows its lifecycle. */
@@ -85,7 +91,7 @@ public class UploadActiveTest {
         server.reply(UPLOAD, json("{\"code\":0}"));
         newProcess();
         set(DetailActivityHelper.class, null, "activeReported", false);
-        Prefs.get().setStringPrefs(RuntimeEnvironment.getApplication(), Prefs.OAID, "oaid-1");
+        server.reply(CERT, json("{\"code\":0,\"data\":{\"cert\":\"pem-1\",\"cert_md5\":\"" + MD5Util.getMD5String("pem-1") + "\"}}"));
     }
 
     @After
@@ -108,6 +114,11 @@ public class UploadActiveTest {
         set(UploadActiveUtils.class, utils, "nextDayRecords", null);
         set(UploadActiveUtils.class, utils, "newUserVersionCode", null);
         set(DetailActivityHelper.class, null, "activeCount", 0);
+    }
+
+    /** Detail pages read the OAID that the start's system activation fetched. */
+    private static void storeOaidAsTheStartDid() {
+        Prefs.get().setStringPrefs(RuntimeEnvironment.getApplication(), Prefs.OAID, "oaid-1");
     }
 
     private static String daysAgo(int days) {
@@ -137,22 +148,51 @@ public class UploadActiveTest {
     }
 
     @Test
-    public void freshInstallWithConsentUploadsTheSystemActivationOnce() throws Exception {
+    public void freshInstallWithConsentUploadsTheSystemActivationOnceWithTheDevicesOaid() throws Exception {
         int results = count("upload_system_active");
         PrefsUtil.putBoolean2("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> count("upload_system_active") > results);
         assertEquals(101, upload(0).getInt("upType"));
-        assertEquals("oaid-1", upload(0).getString("oaid"));
+        String[] deviceOaid = new String[1];
+        OaidService.getOaid(RuntimeEnvironment.getApplication(), "pem-1", (oaid, error) -> deviceOaid[0] = oaid);
+        assertNotNull(deviceOaid[0]);
+        assertEquals(deviceOaid[0], upload(0).getString("oaid"));
+        assertEquals("", ProxyServer.url(server.requests(CERT).get(0)).queryParameter("md5"));
         assertTrue(PrefsUtil.getString2("upload_system_active_record", "").contains("\"status\":1"));
 
-        // Later launches send nothing.
+        // Later launches send nothing; a later login carries the same OAID without another certificate.
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         newProcess();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertUploads(1);
+        server.reply(LOGIN, json("{\"code\":0,\"data\":{\"userId\":\"u1\"}}"));
+        DataModel.getLoginInfoModel().getLoginInfo(true, null);
+        waitFor(() -> server.requests(LOGIN).size() == 1);
+        HttpUrl login = ProxyServer.url(server.requests(LOGIN).get(0));
+        assertEquals(MD5Util.getMD5String(deviceOaid[0]), login.queryParameter("omd"));
+        assertEquals(1, server.requests(CERT).size());
+    }
+
+    @Test
+    public void aFailedCertificateRequestSendsNoUploadAndTheNextLaunchDoes() throws Exception {
+        server.reply(CERT, new MockResponse().setResponseCode(500),
+                json("{\"code\":0,\"data\":{\"cert\":\"pem-1\",\"cert_md5\":\"x\"}}"));
+        int breaks = count("upload_active_break_reason");
+        int results = count("upload_system_active");
+        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> count("upload_active_break_reason") > breaks);
+        assertUploads(0);
+
+        newProcess();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> count("upload_system_active") > results);
+        assertEquals(2, server.requests(CERT).size());
+        assertEquals(101, upload(0).getInt("upType"));
+        assertFalse(upload(0).getString("oaid").isEmpty());
     }
 
     @Test
@@ -186,6 +226,7 @@ public class UploadActiveTest {
 
     @Test
     public void anUnbrokenTenSecondStayOnADetailPageSendsTheCustomActivationOnce() throws Exception {
+        storeOaidAsTheStartDid();
         int met = count("meet_custom_active_cond");
         int active = count("launch_smart_info_detail_active");
         ActivityController<DetailPage> page = Robolectric.buildActivity(DetailPage.class).setup();
@@ -212,6 +253,7 @@ public class UploadActiveTest {
 
     @Test
     public void retentionIsSentOnDaysOneToSevenAfterTheActivationOncePerDay() throws Exception {
+        storeOaidAsTheStartDid();
         PrefsUtil.putString2("upload_active_record", "{\"date\":\"" + daysAgo(3) + "\",\"status\":1}");
         int results = count("upload_custom_active_next_day");
         stay(Robolectric.buildActivity(DetailPage.class).setup(), 10);
