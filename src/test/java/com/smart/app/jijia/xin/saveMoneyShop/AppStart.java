@@ -57,6 +57,10 @@ public class AppStart {
                 }
             }
         }
+        // As on a device, the app runs on a moment: replies from the network reach the main thread.
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("== " + (activity.isFinishing() ? "the app has closed" : activity.getClass().getSimpleName()));
         for (View window : windows(activity)) {
             List<String> texts = new ArrayList<>();
