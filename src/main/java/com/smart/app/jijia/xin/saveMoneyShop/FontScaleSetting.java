@@ -48,11 +48,10 @@ public class FontScaleSetting {
     }
 
     public static Context createScaledContext(String label, Context baseContext, float targetScale) {
-        Configuration curConfig = baseContext.getResources().getConfiguration();
+        Configuration curConfig = new Configuration(baseContext.getResources().getConfiguration());
         Log.d(TAG, label + ", createConfigurationContext config.fontScale=" + curConfig.fontScale + ", fontScale:" + targetScale);
 
-        // No copy is made here, so the new scale is written into the object getConfiguration()
-        // returned before it is used for the new context.
+        // The new scale goes into a copy, so the base context's own configuration stays as it is.
         curConfig.fontScale = targetScale;
 
         Context newCtx = baseContext.createConfigurationContext(curConfig);

@@ -34,7 +34,6 @@ import com.smart.system.commonlib.util.NetWorkUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -88,11 +87,11 @@ public class BrowserActivity extends BaseActivity {
      * @return url
      */
     private String decodeUrlFromIntent(Intent intent) {
-        // Decodes the whole data string, so "a%20b" becomes "a b" and "+" becomes a space. On a
-        // decode failure or with no data it returns null, and onCreate then loads nothing.
+        // The data string is loaded as given: callers hand a URL that is already encoded. With no
+        // data it returns null, and onCreate then loads nothing.
         if (intent.getData() != null) {
             try {
-                return URLDecoder.decode(intent.getData().toString(), "utf-8");
+                return intent.getData().toString();
             } catch (Exception e) {
                 Log.e(TAG, "URLDecoder.decode", e);
             }
@@ -147,7 +146,7 @@ public class BrowserActivity extends BaseActivity {
 
         // These cookie and mixed-content calls need API 21.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.setAcceptFileSchemeCookies(true);
             CookieManager.getInstance().setAcceptCookie(true);

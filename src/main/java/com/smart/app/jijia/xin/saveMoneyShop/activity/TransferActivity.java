@@ -40,12 +40,14 @@ public class TransferActivity extends Activity {
             String[] deeplinks = intent.getStringArrayExtra(EXTRA_DEEPLINKS);
             DebugLogUtil.d(TAG, "deeplinks:" + deeplinks);
             if (deeplinks != null) {
-                // Tries every deeplink in order. The loop does not stop after a success or a
-                // failure.
+                // Tries the deeplinks in order and stops at the first one that opens.
                 for (int i = 0; i < deeplinks.length; i++) {
                     String deeplink = deeplinks[i];
                     boolean ret = CommonUtils2.tryStartAppByUri(this, deeplink);
                     DebugLogUtil.d(TAG, "ret:" + ret + ", deeplink:" + deeplink);
+                    if (ret) {
+                        break;
+                    }
                 }
             }
         }

@@ -163,8 +163,9 @@ public class HttpApiClient {
                         DebugLogUtil.debug(TAG, "requestGetAsync onResponse-> code:" + httpResponse.code + ", " + httpResponse.body);
                     }
                 } catch (Exception ignore) {
-
+                    httpResponse.success = false;
                 }
+                CommonUtils2.closeQuietly(response);
                 if (callback != null) {
                     callback.onResult(httpResponse);
                 }

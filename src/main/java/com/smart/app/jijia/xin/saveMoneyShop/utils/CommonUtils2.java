@@ -509,7 +509,7 @@ public class CommonUtils2 {
     }
 
     public static String getStringExtraOrDefault(Intent intent, String name, String defaultValue) {
-        if (intent != null) {
+        if (intent != null && intent.getStringExtra(name) != null) {
             return intent.getStringExtra(name);
         }
         return defaultValue;
@@ -517,8 +517,7 @@ public class CommonUtils2 {
 
     @Nullable
     public static String readAssetText(Context context, String configFileName) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(configFileName), StandardCharsets.UTF_8));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(configFileName), StandardCharsets.UTF_8))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -558,7 +557,7 @@ public class CommonUtils2 {
     }
 
     public static String getQueryParamOrDefault(Intent intent, String name, String defaultValue) {
-        if (intent != null && intent.getData() != null) {
+        if (intent != null && intent.getData() != null && intent.getData().getQueryParameter(name) != null) {
             return intent.getData().getQueryParameter(name);
         }
         return defaultValue;
@@ -579,8 +578,8 @@ public class CommonUtils2 {
         return new Rect(
                 childViewLocation[0] - rootViewLocation[0],
                 childViewLocation[1] - rootViewLocation[1],
-                childViewLocation[0] + childView.getMeasuredWidth(),
-                childViewLocation[1] + childView.getMeasuredHeight()
+                childViewLocation[0] - rootViewLocation[0] + childView.getMeasuredWidth(),
+                childViewLocation[1] - rootViewLocation[1] + childView.getMeasuredHeight()
         );
     }
 

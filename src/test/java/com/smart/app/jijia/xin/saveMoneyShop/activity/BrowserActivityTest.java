@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -90,6 +91,14 @@ public class BrowserActivityTest {
         shadow.setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEncodedUrlLoadsAsGivenAndASecurePageLoadsNoPlainHttpParts() {
+        BrowserActivity activity = open("https://shop.example/search?q=a%26b+c%2B1");
+        WebView web = activity.findViewById(R.id.webview);
+        assertEquals("https://shop.example/search?q=a%26b+c%2B1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

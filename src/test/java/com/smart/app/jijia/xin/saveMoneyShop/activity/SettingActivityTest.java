@@ -208,6 +208,7 @@ public class SettingActivityTest {
         click(ShadowDialog.getLatestDialog(), "确定");
         SettingActivity next = open();
         assertEquals(1.6f, next.getResources().getConfiguration().fontScale, 0.001f);
+        assertEquals(1f, app.getResources().getConfiguration().fontScale, 0.001f);
         assertEquals("超大", next.<TextView>findViewById(R.id.tv_fontScale_level).getText().toString());
         Intent page = new Intent(BROWSER_ACTION, android.net.Uri.parse("https://shop.example/"));
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();

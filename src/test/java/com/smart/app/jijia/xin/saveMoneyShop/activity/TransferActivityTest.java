@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TransferActivityTest {
 
     @Test
-    public void triesEveryDeeplinkInOrderThenFinishes() {
+    public void triesTheDeeplinksInOrderUntilOneOpensThenFinishes() {
         Application app = RuntimeEnvironment.getApplication();
         String main = new Intent().setClassName(app, MainActivity.class.getName()).toUri(0);
         String browser = new Intent().setClassName(app, BrowserActivity.class.getName()).toUri(0);
@@ -29,8 +29,6 @@ public class TransferActivityTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).create().get();
-        // The latest start comes first.
-        assertEquals(BrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(activity.isFinishing());

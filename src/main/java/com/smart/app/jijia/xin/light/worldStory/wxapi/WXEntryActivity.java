@@ -28,6 +28,7 @@ public class WXEntryActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         DebugLogUtil.debug("WXEntryActivity", "onNewIntent");
         // An already running instance can receive a further callback here; it is handed over the
         // same way and the activity closes again.

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -30,5 +31,13 @@ public class WXEntryActivityTest {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
         assertSame(activity, SmartCPS.getInstance().getWXEntryActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFurtherCallbackToARunningEntryIsHandedOverWithItsOwnIntent() {
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create();
+        Intent callback = new Intent().putExtra("_wxapi_command_type", 2);
+        entry.newIntent(callback);
+        assertSame(callback, SmartCPS.getInstance().getWXEntryActivity().getIntent());
     }
 }
