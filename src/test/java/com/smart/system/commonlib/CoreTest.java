@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.google.gson.annotations.Expose;
 import com.smart.system.commonlib.bean.UniqueId;
+import com.smart.system.commonlib.util.FontScaleSetting;
 import com.smart.system.commonlib.util.MD5Util;
 import com.smart.system.commonlib.util.SecretUtils;
 import com.smart.system.uikit.R;
@@ -85,6 +87,15 @@ public class CoreTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("demo://page"), started.getData());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void fontScaleContextLeavesTheBaseConfigurationAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        float before = app.getResources().getConfiguration().fontScale;
+        Context ctx = FontScaleSetting.createConfigurationContext("test", app, before + 0.3f);
+        assertEquals(before + 0.3f, ctx.getResources().getConfiguration().fontScale, 0f);
+        assertEquals(before, app.getResources().getConfiguration().fontScale, 0f);
     }
 
     @Test

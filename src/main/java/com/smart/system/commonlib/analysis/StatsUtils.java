@@ -81,9 +81,9 @@ public class StatsUtils {
         if (seconds <= 60L) {
             dataMap.append("duration", Math.max(0L, seconds));
         } else if (seconds <= 300L) {
-            dataMap.append("duration", (seconds / 5L + 1L) * 5L);
+            dataMap.append("duration", (seconds + 4L) / 5L * 5L);
         } else if (seconds <= 600L) {
-            dataMap.append("duration", (seconds / 10L + 1L) * 10L);
+            dataMap.append("duration", (seconds + 9L) / 10L * 10L);
         } else {
             dataMap.append("duration", "600+");
         }

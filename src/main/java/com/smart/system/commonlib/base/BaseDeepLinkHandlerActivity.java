@@ -78,6 +78,10 @@ public abstract class BaseDeepLinkHandlerActivity extends BaseActivity {
                     }
                 }
                 LogUtil.d(TAG, "uriString2:%s", uriString1);
+                if (uriString1 == null) {
+                    finish();
+                    return;
+                }
                 if (uriString1.startsWith(scheme + "://dl/")) {
                     final String uriString3 = uriString1.replace(scheme + "://dl/", "").replaceFirst("/", "://");
                     LogUtil.d(TAG, "uriString3:%s", uriString3);

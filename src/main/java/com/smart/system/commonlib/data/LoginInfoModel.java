@@ -48,15 +48,16 @@ public class LoginInfoModel {
 
     /**
      * Iterates a copy so a callback that changes cbs cannot cause a
-     * ConcurrentModificationException. The list is emptied once every callback has run.
+     * ConcurrentModificationException. The list is emptied before the callbacks run, so one that
+     * a callback queues again waits for the next result.
      */
     private void notifyCb(ArrayList<FnRunnable<LoginInfoBean>> cbs, LoginInfoBean info) {
         final ArrayList<FnRunnable<LoginInfoBean>> callbackList = new ArrayList<>(cbs);
+        cbs.clear();
         for (FnRunnable<LoginInfoBean> cb : callbackList) {
             FnRunnable.call(cb, info);
         }
         callbackList.clear();
-        cbs.clear();
     }
 
     /**

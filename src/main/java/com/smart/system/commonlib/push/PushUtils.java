@@ -53,7 +53,7 @@ public class PushUtils {
                 deepLink = deepLink.replace("__POS_ID__", pos_id == null ? "" : pos_id).replace("__URL__", url_utf8 == null ? "" : url_utf8);
             }
         } else if (!TextUtils.isEmpty(url)) {
-            deepLink = String.format("smartapp://smartinfo/detail?pos_id=%s&url=%s", pos_id, CommonUtils.encodeUrl(url));
+            deepLink = String.format("smartapp://smartinfo/detail?pos_id=%s&url=%s", pos_id == null ? "" : pos_id, CommonUtils.encodeUrl(url));
         }
 
         return startApp(context, deepLink);

@@ -14,7 +14,7 @@ public class FontScaleSetting {
     static final String TAG = "CommonLib-FontScale";
 
     public static Context createConfigurationContext(String tag, Context base, float fontScale) {
-        Configuration config = base.getResources().getConfiguration();
+        Configuration config = new Configuration(base.getResources().getConfiguration());
         Log.d(TAG, tag + ", createConfigurationContext config.fontScale=" + config.fontScale + ", fontScale:" + fontScale);
         config.fontScale = fontScale;
         Context ctx = base.createConfigurationContext(config);

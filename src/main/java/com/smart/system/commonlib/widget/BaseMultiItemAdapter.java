@@ -68,7 +68,8 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseView
             int orgSize = mData.size() + getHeadersCount();
             int count = data.size();
             mData.addAll(data);
-            notifyItemRangeInserted(orgSize, count);
+            // The first items also bring the load-more row, which follows them.
+            notifyItemRangeInserted(orgSize, mSupportLoadMore && mData.size() == count ? count + 1 : count);
         }
     }
 

@@ -127,6 +127,19 @@ public class DataModelTest {
     }
 
     @Test
+    public void aCallerAskingAgainWhenNotifiedGetsTheNextLogin() throws Exception {
+        List<LoginInfoBean> results = new CopyOnWriteArrayList<>();
+        model.getLoginInfo(true, new FnRunnable<LoginInfoBean>() {
+            @Override
+            public void call(LoginInfoBean bean) {
+                model.getLoginInfo(true, into(results));
+            }
+        });
+        waitFor(() -> results.size() == 1);
+        assertEquals("u2", results.get(0).getUserId());
+    }
+
+    @Test
     public void anExpiredUserIdLogsInAgainAndRetriesOnce() throws Exception {
         server.reply(CONFIG, json("{\"code\":1002}"));
         Reply reply = new Reply();

@@ -141,8 +141,17 @@ public class BaseMultiItemAdapterTest {
     public void positionsWithHeadersAndLoadMoreStayConsistent() {
         layout();
         assertEquals(2, adapter.getItemCount());
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
 
         adapter.addData(Arrays.asList("a", "b", "c"));
+        // The first items come with the load-more row.
+        assertEquals(Arrays.asList("2+4"), inserted);
         layout();
         assertEquals(6, rv.getChildCount());
         assertEquals(-2, adapter.toDataPosition(0));

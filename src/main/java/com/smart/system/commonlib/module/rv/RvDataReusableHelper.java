@@ -82,7 +82,8 @@ public abstract class RvDataReusableHelper<T, R> {
 
     /**
      * Destroys every cached value, marked or not. Afterwards the callback form of getData returns
-     * at once without calling back, and pending requests finish without notifying anyone.
+     * at once without calling back, and pending requests finish without notifying anyone; their
+     * results are destroyed.
      */
     public void destroy() {
         LogUtil.d(TAG, "destroy 缓存剩余：" + mData.size());
@@ -192,28 +193,29 @@ public abstract class RvDataReusableHelper<T, R> {
             @Override
             public void call(@Nullable R r) {
                 finalBean.setRequesting(false);
+                // Callbacks run over a copy because a callback may call getData and change the
+                // list during iteration. The list is emptied first, whether or not callbacks run,
+                // so a callback that asks again waits for the next request and is not dropped.
+                ArrayList<Callback<R>> temp = new ArrayList<>(finalBean.getCallbacks());
+                finalBean.clearCallbacks();
                 if (!mIsDestroyed) {
-                    // Callbacks run over a copy because a callback may call getData and change the
-                    // list during iteration.
-                    ArrayList<Callback<R>> temp = new ArrayList<>(finalBean.getCallbacks());
-                    //通知key对应的所有回调
-                    for (int j = 0; j < temp.size(); j++) {
-                        // Callbacks receive r before it is stored on the entry, and they receive a
-                        // null result as well.
-                        temp.get(j).call(key, r);
-                    }
-                    temp.clear();
-
                     // A null result is not cached, so the next getData for this key starts a new
-                    // request.
+                    // request. A result is stored before the callbacks run, so one that asks for
+                    // this key again gets it at once.
                     if (r != null) {
                         finalBean.setData(r);
                         destroyRecycled();
                     }
+                    //通知key对应的所有回调
+                    for (int j = 0; j < temp.size(); j++) {
+                        // Callbacks receive a null result as well.
+                        temp.get(j).call(key, r);
+                    }
+                    temp.clear();
+                } else if (r != null) {
+                    // Nothing caches a result that arrives after destroy(), so it is released here.
+                    destroy(r);
                 }
-                // The list is emptied whether or not callbacks ran, so waiting callbacks are never
-                // carried over to a later request.
-                finalBean.clearCallbacks();
             }
         });
     }
@@ -229,7 +231,8 @@ public abstract class RvDataReusableHelper<T, R> {
 
 
     /**
-     * Called only with non-null data, either on eviction or from destroy().
+     * Called only with non-null data, either on eviction, from destroy() or for a result that
+     * arrives after it.
      */
     protected abstract void destroy(@NonNull R data);
 

@@ -121,9 +121,11 @@ public class TextToSpeechManager {
             mTextToSpeech.shutdown();
             mTextToSpeech = null;
         }
+        // The engine is gone, so its items and init result go too; a later init starts afresh.
+        mData.clear();
+        mInitResult = 0;
 
-        // Only the global listeners are cleared here. Listeners registered by reqId and any items
-        // in mData are kept.
+        // The global listeners are cleared here. Listeners registered by reqId are kept.
         mGlobalListeners.clear();
     }
 
@@ -462,12 +464,10 @@ public class TextToSpeechManager {
         }
 
         if (speakItem != null) {
-            // The end reason is attached to the current item before any reqId is compared.
-            speakItem.getSpeakParams().addStatsParams(endReason);
-
             for (String reqId : reqIds) {
                 // 可能传递的 reqId 包含 null，例如 reqId：[12,22,null]
                if (reqId != null && reqId.equals(speakItem.getSpeakParams().getReqId())) {
+                   speakItem.getSpeakParams().addStatsParams(endReason);
                    mTextToSpeech.stop();
                    return;
                }
@@ -487,10 +487,9 @@ public class TextToSpeechManager {
         }
 
         if (speakItem != null) {
-            speakItem.getSpeakParams().addStatsParams(endReason);
-
             for (String scene : scenes) {
                 if (scene != null && scene.equals(speakItem.getSpeakParams().getScene())) {
+                    speakItem.getSpeakParams().addStatsParams(endReason);
                     mTextToSpeech.stop();
                     return;
                 }
@@ -696,6 +695,7 @@ public class TextToSpeechManager {
         // ignored.
         mData.remove(speakItem);
         speakItem.destroy();
+        abandonAudioFocus();
     }
 
     /**
@@ -717,7 +717,7 @@ public class TextToSpeechManager {
     private void requestAudioFocus() {
         if (mAudioManager != null) {
             // Transient focus is requested on every start. It is released when an item finishes
-            // through done or stop.
+            // through done, stop or error.
             mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
     }

@@ -84,6 +84,28 @@ public class RvDataReusableHelperTest {
     }
 
     @Test
+    public void aCallerAskingAgainOnCompletionIsAnsweredAndALateResultIsReleased() {
+        Helper helper = new Helper(0);
+        Object key = new Object();
+        Got again = new Got();
+        helper.getData(context, "item", key, new Got() {
+            @Override
+            public boolean call(Object k, StringBuilder d) {
+                helper.getData(context, "item", key, again);
+                return true;
+            }
+        });
+        helper.answer();
+        helper.answer();
+        assertEquals(1, again.data.size());
+
+        helper.getData(context, "late", new Object(), new Got());
+        helper.destroy();
+        helper.answer();
+        assertEquals(Arrays.asList("item", "late"), helper.destroyed);
+    }
+
+    @Test
     public void recycledBeyondTheLimitAreDestroyedOldestFirst() {
         Helper helper = new Helper(2);
         Object[] keys = new Object[5];

@@ -237,6 +237,14 @@ public class TextToSpeechManagerTest {
         engine.onStop(uid, true);
         assertEquals("audioFocusLoss", lastEvent("tts_end").get("endReason"));
         assertEquals("done:true", rec.calls.get(rec.calls.size() - 1));
+
+        // After destroy nothing is left to stop.
+        uid = begin(SpeakParams.obtain().setReqId("s5").setScene("scene5"), new Recorder());
+        mgr.destroy();
+        mgr.stop(uid, null);
+        mgr.stopByReqId("s5", null);
+        mgr.stopByReqIds(Arrays.asList("s5"), null);
+        mgr.stopByScene(Arrays.asList("scene5"), null);
     }
 
     @Test
