@@ -87,6 +87,9 @@ public class BaiduInterstitialAd extends BaseAdLoader {
             public void onAdReady() {
                 AdLogger.debug(TAG, "onAdReady");
                 AdReporter.reportLoadResult(activity, adConfig, placeId, true, 0, "success", getLoadDuration());
+                if (destroyed) {
+                    return;
+                }
 
                 // The ad is shown right after the success report. onAdLoaded then receives null
                 // because no view is handed to the caller.

@@ -156,7 +156,7 @@ public class BaiduRewardAd extends BaseAdLoader implements RewardVideoAd.RewardV
     @Override
     public void onVideoDownloadFailed() {
         AdLogger.debug(TAG, "onVideoDownloadFailed -> ->");
-        requesting = false;
+        onAdFailed("video download failed");
     }
 
     @Override
@@ -266,7 +266,7 @@ public class BaiduRewardAd extends BaseAdLoader implements RewardVideoAd.RewardV
             return;
         }
 
-        if (JJAdManager.isDestroy((Activity) context)) {
+        if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
             if (rewardListener != null) {
                 rewardListener.onError(0, "isDestory", adConfigData);
             }

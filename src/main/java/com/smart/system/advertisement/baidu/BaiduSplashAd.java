@@ -182,6 +182,7 @@ public class BaiduSplashAd extends BaseSplashAd{
             public void onAdDismissed() {
                 AdLogger.debug(TAG, "onAdDismissed ->");
 
+                boolean jumpDeferred = !canJump;
                 //跳转到首页
                 tryJump();
 
@@ -193,7 +194,10 @@ public class BaiduSplashAd extends BaseSplashAd{
 
                 // tryJump has already run, because startMainActivity needs the listener that
                 // onDestroy clears. After this, callbacks see a null listener and a null SplashAd.
-                onDestroy();
+                // A jump deferred to onResume still needs it; the page's destroy clears it then.
+                if (!jumpDeferred) {
+                    onDestroy();
+                }
             }
 
             @Override

@@ -210,9 +210,8 @@ public class BaiduNativeBannerView extends AdBaseView {
         // fails the render.
         if (!TextUtils.isEmpty(imgUrl)) {
             AdLogger.log("BMobNativeBannerView", "render  Key Info." + imgUrl);
-            // The application context ties the Glide load to the application rather than to an
-            // Activity.
-            Glide.with(getContext().getApplicationContext()).load(imgUrl).apply(options).into(iconImage);
+            // The view's context ties the Glide load to its Activity.
+            Glide.with(getContext()).load(imgUrl).apply(options).into(iconImage);
 
         } else {
             List<String> multiPicUrls = response.getMultiPicUrls();
@@ -221,11 +220,11 @@ public class BaiduNativeBannerView extends AdBaseView {
                 return null;
             }
             imgUrl = multiPicUrls.get(0);
-            Glide.with(getContext().getApplicationContext()).load(imgUrl).apply(options).into(iconImage);
+            Glide.with(getContext()).load(imgUrl).apply(options).into(iconImage);
         }
 
-        Glide.with(getContext().getApplicationContext()).load(response.getAdLogoUrl()).apply(options).into(unionLogo);
-        Glide.with(getContext().getApplicationContext()).load(response.getBaiduLogoUrl()).apply(options).into(baiduLogo);
+        Glide.with(getContext()).load(response.getAdLogoUrl()).apply(options).into(unionLogo);
+        Glide.with(getContext()).load(response.getBaiduLogoUrl()).apply(options).into(baiduLogo);
 
         // Both logo images forward to the same unionLogoClick call.
         unionLogo.setOnClickListener(new OnClickListener() {
@@ -320,7 +319,10 @@ public class BaiduNativeBannerView extends AdBaseView {
         ViewParent parent = getParent();
         // 需要时，当前View已有父布局的话先删除
         if (isRemoveOldView && parent instanceof ViewGroup) {
+            // Detached with no handler, so the detach keeps the message just handed in.
+            handler = null;
             ((ViewGroup) parent).removeView(this);
+            handler = mHandler;
             AdLogger.log("BMobNativeBannerView", "remove old view");
         }
         AdLogger.log("BMobNativeBannerView", "render add banner");

@@ -193,9 +193,8 @@ public class BaiduNativeFeedView extends AdBaseView {
             }
             imageUrl = response.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                // The main image uses the application context, so Glide ties the request to the
-                // application lifecycle. The background request uses the view's context.
-                Glide.with(getContext().getApplicationContext()).load(imageUrl).apply(options).into(mainImageView);
+                // The requests use the view's context, so Glide ties them to its activity.
+                Glide.with(getContext()).load(imageUrl).apply(options).into(mainImageView);
                 if (backgroundImageView != null) {
                     Glide.with(getContext()).load(imageUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext()))).into(backgroundImageView);
                 }
@@ -205,7 +204,7 @@ public class BaiduNativeFeedView extends AdBaseView {
                 List<String> images = response.getMultiPicUrls();
                 if (!images.isEmpty()) {
                     imageUrl = images.get(0);
-                    Glide.with(getContext().getApplicationContext()).load(imageUrl).apply(options).into(mainImageView);
+                    Glide.with(getContext()).load(imageUrl).apply(options).into(mainImageView);
                     if (backgroundImageView != null) {
                         Glide.with(getContext()).load(imageUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext()))).into(backgroundImageView);
                     }
@@ -260,7 +259,7 @@ public class BaiduNativeFeedView extends AdBaseView {
         // The image logos exist only in the big-image layout. The first shows the ad logo URL and
         // the second the Baidu logo URL.
         if (logoImageView1 != null) {
-            Glide.with(getContext().getApplicationContext()).load(response.getAdLogoUrl()).apply(options).into(logoImageView1);
+            Glide.with(getContext()).load(response.getAdLogoUrl()).apply(options).into(logoImageView1);
             logoImageView1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +269,7 @@ public class BaiduNativeFeedView extends AdBaseView {
             });
         }
         if (logoImageView2 != null) {
-            Glide.with(getContext().getApplicationContext()).load(response.getBaiduLogoUrl()).apply(options).into(logoImageView2);
+            Glide.with(getContext()).load(response.getBaiduLogoUrl()).apply(options).into(logoImageView2);
             logoImageView2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -43,13 +43,12 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
     private ATNative atNative;
     private Context appContext;
     /**
-     * FIFO of internal-preload flags. Each loadFromPartner call pushes one, and exactly one result
-     * path (ready-ad shortcut, loaded, or failed) removes it. Results are paired with flags by
-     * arrival order only.
+     * FIFO of the requests sent to TopOn, each with its own context, request and flags. Each
+     * network request pushes one, and its result (loaded or failed) removes it. Results are paired
+     * with requests by arrival order only.
      */
-    List<Boolean> internalPreLoadFlags = new ArrayList<>();
+    List<PendingRequest> pendingRequests = new ArrayList<>();
     private boolean isDestroyed = false;
-    private boolean isPreLoad = false;
 
 
     public TopOnExpressFeedAd(Context appContext) {
@@ -84,7 +83,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
             }
             cachedViews.clear();
         }
-        internalPreLoadFlags.clear();
+        pendingRequests.clear();
     }
 
 
@@ -135,7 +134,6 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
             }
             return;
         }
-        this.isPreLoad = false;//手动请求非预加载广告。
         AdRequest adRequest = new AdRequest.AdRequestBuilder().configData(configData).posId(position).adPosition(dLAdPosition).listener(listener).build();
         // A cache hit fully answers the request, and the partner is not asked.
         if (loadFromCache(context, loadCount, configData, adRequest)) return;
@@ -161,12 +159,6 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         // binding later reads.
         adRequest.setAdPosition(dlAdPosition);
 
-        // Shared field, overwritten by every request. Callbacks read the latest value, not the one
-        // current when their request was made.
-        this.isPreLoad = preLoadAd;
-        // Pushed before any path below that removes it.
-        this.internalPreLoadFlags.add(internalPreLoad);
-
         if (preLoadAd || internalPreLoad) {
             preLoading = true;
         }
@@ -182,7 +174,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         }
 
         // If the reused ATNative already holds an ad, it is delivered at once without a network
-        // request. This path consumes its own flag.
+        // request. This path answers with its own request's values.
         if (atNative != null) {
             NativeAd nativeAd = atNative.getNativeAd();
             if (nativeAd != null) {
@@ -206,12 +198,13 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
                 List<NativeAd> tempAds = new ArrayList<NativeAd>();
                 tempAds.add(nativeAd);
                 //TopOn已经准备好数据，直接返回
-                onAdsLoaded(tempAds, context, adRequest, true, isPreLoad, internalPreLoadFlags.remove(0));
+                onAdsLoaded(tempAds, context, adRequest, true, preLoadAd, internalPreLoad);
                 return;
             }
         }
-        // The listener is bound once. It keeps the context and adRequest of the request that
-        // created this ATNative, and later requests reuse the instance.
+        pendingRequests.add(new PendingRequest(context, adRequest, preLoadAd, internalPreLoad));
+        // The listener is bound once, and later requests reuse the instance. Each result takes the
+        // values of the oldest pending request.
         if (atNative == null) {
             //创建TopOn数据
             atNative = new ATNative(context, adRequest.getConfigData().getPartnerPosId(), new ATNativeNetworkListener() {
@@ -219,15 +212,17 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
                 public void onNativeAdLoaded() {
                     NativeAd dNativeAd = atNative.getNativeAd();
                     // Removed before the null check, so the empty-data path still consumes its
-                    // flag.
-                    boolean realInternalPreLoad = internalPreLoadFlags.remove(0);
+                    // request.
+                    PendingRequest request = pendingRequests.remove(0);
+                    AdRequest adRequest = request.adRequest;
+                    boolean realInternalPreLoad = request.internalPreLoad;
                     AdLogger.debug(logTag, "onNativeExpressAdLoad ->从TopOn获取大广告internalPreLoad=" + realInternalPreLoad);
                     // Only express-type ads are accepted. A missing or non-express ad is reported
                     // as failure "000".
                     if (dNativeAd == null || !dNativeAd.isNativeExpress()) {
                         AdLogger.debug(logTag, "onNativeExpressAdLoad --> empty datas");
                         preLoading = false;
-                        reportLoadFailure("000", "onNativeExpressAdLoad --> empty datas", context, adRequest, isPreLoad, realInternalPreLoad);
+                        reportLoadFailure("000", "onNativeExpressAdLoad --> empty datas", request.context, adRequest, request.preLoad, realInternalPreLoad);
                         return;
 
                     }
@@ -241,7 +236,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
                         AdReporter.reportLoadResultByType(appContext, adRequest.getConfigData(), adRequest.getPosId(), true, "0",
                                 "success", getRequestTime(),
                                 true, 2);
-                    } else if (isPreLoad) {
+                    } else if (request.preLoad) {
                         AdReporter.reportLoadResultByType(appContext, adRequest.getConfigData(), adRequest.getPosId(), true, "0",
                                 "success", getRequestTime(),
                                 true, 1);
@@ -252,14 +247,15 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
 
                     List<NativeAd> tempAds = new ArrayList<NativeAd>();
                     tempAds.add(dNativeAd);
-                    onAdsLoaded(tempAds, context, adRequest, true, isPreLoad, realInternalPreLoad);
+                    onAdsLoaded(tempAds, request.context, adRequest, true, request.preLoad, realInternalPreLoad);
                 }
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     AdLogger.debug(logTag, "onError -> code= " + adError.getCode() + ", msg= " + adError.getFullErrorInfo());
-                    // The failure path consumes a flag as well, keeping the queue aligned.
-                    reportLoadFailure(adError.getCode(), adError.getFullErrorInfo(), appContext, adRequest, isPreLoad, internalPreLoadFlags.remove(0));
+                    // The failure path consumes a request as well, keeping the queue aligned.
+                    PendingRequest request = pendingRequests.remove(0);
+                    reportLoadFailure(adError.getCode(), adError.getFullErrorInfo(), appContext, request.adRequest, request.preLoad, request.internalPreLoad);
                 }
             });
         }
@@ -386,5 +382,19 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         int dMinScreenWidth = Math.min(width, height);
         AdLogger.debug(logTag, "min width = " + dMinScreenWidth);
         return dMinScreenWidth;
+    }
+
+    private static class PendingRequest {
+        final Context context;
+        final AdRequest adRequest;
+        final boolean preLoad;
+        final boolean internalPreLoad;
+
+        PendingRequest(Context context, AdRequest adRequest, boolean preLoad, boolean internalPreLoad) {
+            this.context = context;
+            this.adRequest = adRequest;
+            this.preLoad = preLoad;
+            this.internalPreLoad = internalPreLoad;
+        }
     }
 }

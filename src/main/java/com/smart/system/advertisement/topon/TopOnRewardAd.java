@@ -57,8 +57,10 @@ public class TopOnRewardAd extends BaseAdLoader {
             rewardVideoAd.setAdListener(null);
             rewardVideoAd = null;
         }
-        // Late SDK callbacks find no listener, and every callback checks for null.
+        // Late SDK callbacks find no listener, and every callback checks for null. The detached
+        // load callbacks can no longer clear isRequesting, so it is cleared here.
         listener = null;
+        isRequesting = false;
         removeCustomView();
     }
 
@@ -86,8 +88,8 @@ public class TopOnRewardAd extends BaseAdLoader {
 
     private void showCustomViewDelayed() {
         AdLogger.debug("TopOnRewardAd", "showCustomViewIfNeed ->");
-        // The custom view appears 10000 ms (10 s) after show() unless play start, play end or load
-        // failure removes it first.
+        // The custom view appears 10000 ms (10 s) after show() unless play start, play end, play
+        // failure or load failure removes it first.
         customViewHandler.sendEmptyMessageDelayed(1000, 10000);
     }
 
@@ -253,6 +255,10 @@ public class TopOnRewardAd extends BaseAdLoader {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 AdLogger.debug("TopOnRewardAd", "onRewardedVideoAdPlayFailed:\n" + entity.toString());
+                if (listener != null) {
+                    listener.onAdError(-1, adError.getFullErrorInfo(), adConfig);
+                }
+                removeCustomView();
             }
 
             @Override

@@ -9,8 +9,10 @@ import static com.smart.system.advertisement.AdTests.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAdsTest {
@@ -92,5 +95,34 @@ public class BaiduAdsTest {
         ad.showRewardAd(activity, "p", config("R1", "BMOB", ""), recorder, true);
         idle();
         assertEquals("error:empty slot id", recorder.events.get(6));
+    }
+
+    @Test
+    public void rewardVideoLoadsForAnyContextAndAFailedDownloadIsAnError() {
+        new BaiduRewardAd().showRewardAd(RuntimeEnvironment.getApplication(), "p", config("R1", "BMOB", "r-slot"), recorder, false);
+        idle();
+        BaiduRewardAd ad = new BaiduRewardAd();
+        ad.showRewardAd(activity, "p", config("R1", "BMOB", "r-slot"), recorder, true);
+        // What the SDK calls when the video of a filled request cannot be downloaded.
+        ad.onVideoDownloadFailed();
+        assertEquals(Arrays.asList("loaded", "error:video download failed"), recorder.events);
+    }
+
+    @Test
+    public void splashDismissedWhileThePageIsPausedJumpsWhenItResumes() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        recorder.closeIntent = new Intent("home");
+        BaiduSplashAd splash = new BaiduSplashAd();
+        splash.showSplash(activity, "p", config("S1", "BMOB", "s-slot"), container, recorder, true, new AdPosition.Builder().build());
+        splash.onResume();
+        idle();
+        // A click opens the landing page; the ad ends meanwhile, then the user comes back.
+        findByText(container, "百度开屏广告").performClick();
+        splash.onPause();
+        idleFor(5000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        splash.onResume();
+        assertEquals("home", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -3,24 +3,33 @@ package com.smart.system.advertisement.baidunative;
 import static com.smart.system.advertisement.AdTests.activity;
 import static com.smart.system.advertisement.AdTests.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.NativeResponse;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.AdTests;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.R;
+import com.smart.system.advertisement.baidu.BaiduFeedAd;
 import com.smart.system.advertisement.report.AdReporter;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +84,29 @@ public class BaiduNativeViewsTest {
         int heightDp = (int) (screenDp * 0.25f);
         assertEquals((int) (heightDp * density + 0.5f), banner.iconImage.getLayoutParams().height);
         assertEquals((int) ((heightDp + 40) * density + 0.5f), banner.iconImage.getLayoutParams().width);
+    }
+
+    @Test
+    public void feedImagesAreReleasedWithTheirPageAndABannerRenderedAgainKeepsItsRefresh() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = page.get();
+        new BaiduFeedAd().loadNativeFeed(activity, "list", AdTests.config("N1", "BMOB", "n-slot"), new AdPosition.Builder().build(), recorder, null);
+        idle();
+        AdBaseView feed = recorder.views.get(0);
+        View image = feed.findViewById(R.id.native_image);
+        assertNotNull(image.getTag());
+
+        // The banner is on screen when the caller hands in its next refresh message.
+        BaiduNativeBannerView banner = new BaiduNativeBannerView(activity, AdTests.config("B1", "BMOB", "b-slot"), "home", null);
+        activity.setContentView(banner);
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.sendEmptyMessageDelayed(7, 30000);
+        banner.renderAd((NativeResponse) feed.getPartnerAd(), new AdPosition.Builder().build(), true, handler, 7);
+        assertTrue(handler.hasMessages(7));
+        banner.onDestroy();
+        assertFalse(handler.hasMessages(7));
+
+        page.destroy();
+        assertNull(image.getTag());
     }
 }

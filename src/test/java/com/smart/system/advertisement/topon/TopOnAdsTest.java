@@ -62,6 +62,23 @@ public class TopOnAdsTest {
     }
 
     @Test
+    public void expressFeedAnswersEachRequestWithItsOwnResult() {
+        TopOnExpressFeedAd feed = new TopOnExpressFeedAd(activity);
+        AdConfigData config = config("T2", "TOPON", "t-slot2");
+        AdPosition position = new AdPosition.Builder().build();
+        AdTests.Recorder first = new AdTests.Recorder();
+        feed.loadExpressAd(activity, "list", 1, config, false, first, position);
+        idle();
+        // A preload still pending when another caller's load starts.
+        AdRequest preload = new AdRequest.AdRequestBuilder().configData(config).posId("list").adPosition(position).listener(first).build();
+        feed.loadFromPartner(preload, activity, 1, true, false);
+        feed.loadExpressAd(activity, "list", 1, config, false, recorder, position);
+        idle();
+        assertEquals(Arrays.asList("views:1", "preloaded:true"), first.events);
+        assertEquals(Arrays.asList("views:1"), recorder.events);
+    }
+
+    @Test
     public void aFailedLoadStartsAnInternalPreload() {
         TopOnExpressFeedAd feed = new TopOnExpressFeedAd(activity);
         feed.loadExpressAd(activity, "list", 1, config("T1", "TOPON", ""), false, recorder, new AdPosition.Builder().build());
@@ -92,5 +109,15 @@ public class TopOnAdsTest {
         reward.showRewardAd(activity, "task", config("T1", "TOPON", ""), recorder, true);
         idle();
         assertEquals("error:code:4001, desc:empty placement id", recorder.events.get(7));
+    }
+
+    @Test
+    public void rewardLoadsAgainAfterADestroyDuringALoad() {
+        TopOnRewardAd reward = new TopOnRewardAd(activity);
+        reward.showRewardAd(activity, "task", config("T1", "TOPON", "r-slot"), recorder, false);
+        reward.onDestroy();
+        reward.showRewardAd(activity, "task", config("T1", "TOPON", "r-slot"), recorder, false);
+        idle();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
     }
 }

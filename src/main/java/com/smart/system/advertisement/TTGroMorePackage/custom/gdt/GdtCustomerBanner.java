@@ -146,12 +146,12 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                 // The cast drops the fraction, so a winning price of 12.9 is sent as 12.
                 bannerView.sendWinNotification((int) winnerPrice);
             } else {
-                // On a loss the network gets this view's own eCPM and the mediation loss reason
+                // On a loss the network gets the winning price and the mediation loss reason
                 // mapped to its own code.
-                int ecpm = bannerView.getECPM();
+                int price = (int) winnerPrice;
                 int reason = GdtCustomerNative.getGdtBiddingLossReason(loseReason);
                 AdLog.info(TAG, "[UnifiedInterstitialAD].sendLossNotification");
-                bannerView.sendLossNotification(ecpm, reason, 3 + "");
+                bannerView.sendLossNotification(price, reason, 3 + "");
             }
         }
     }
