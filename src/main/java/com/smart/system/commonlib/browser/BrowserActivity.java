@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -12,7 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.commonlib.CommonUtils;
 import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.commonlib.databinding.CommonlibActivityBrowserBinding;
@@ -71,11 +72,11 @@ public class BrowserActivity extends BaseActivity implements WebViewCallback {
         IntentParams intentParams = parseIntent(intent);
         mParams = intentParams.params;
 
-        h.X2(this)
-                .u2(mParams.getStatusBarColorInt())
-                .B2(mParams.getStatusBarDarkFont())
-                .l1(-1)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarColorInt(mParams.getStatusBarColorInt())
+                .statusBarDarkFont(mParams.getStatusBarDarkFont())
+                .navigationBarColorInt(Color.WHITE)
+                .init();
 
         mBinding = CommonlibActivityBrowserBinding.inflate(getLayoutInflater());
         View rootView = mBinding.getRoot();

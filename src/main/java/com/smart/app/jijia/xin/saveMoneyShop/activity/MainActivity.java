@@ -41,6 +41,7 @@ import com.smart.system.commonlib.CommonUtils;
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.actmsg.PendingTask;
 import com.smart.system.commonlib.actmsg.PendingTaskActivityUIHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.cps.SmartCPS;
 import com.smart.system.cps.SmartCPSHomeWidget;
 import com.smart.system.cps.SmartCPSHomeWidgetParams;
@@ -331,7 +332,7 @@ public class MainActivity extends AbsSplashAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置沉浸式状态栏
-        com.gyf.immersionbar.h.X2(getActivity()).T2().B2(true).l1(Color.WHITE).O0();
+        ImmersionBar.with(getActivity()).transparentStatusBar().statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).init();
 
         intentParams = IntentParams.parseIntent(getIntent());
         boolean relaunch = relaunched;

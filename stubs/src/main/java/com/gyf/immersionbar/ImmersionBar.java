@@ -1,54 +1,50 @@
-// Stand-in for the ImmersionBar library's builder, under the shortened names the code calls
-// (com.gyf.immersionbar.h; 3.0.0 is not served). It sets the status and navigation bar colours and
-// the status bar's icon shade on the activity's window when O0() is called.
+// Stand-in for the ImmersionBar library's builder (com.gyf.immersionbar.ImmersionBar). The served
+// 3.2.2 build needs AndroidX's fragment classes, which no registry here serves. It sets the status
+// and navigation bar colours and the status bar's icon shade on the activity's window when init()
+// is called.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-public class h {
+public class ImmersionBar {
     private final Activity activity;
     private Integer statusBarColor;
     private Integer navigationBarColor;
     private boolean statusBarDarkFont;
     private boolean transparentStatusBar;
 
-    private h(Activity activity) {
+    private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    /** with(activity) */
-    public static h X2(Activity activity) {
-        return new h(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    /** transparentStatusBar() */
-    public h T2() {
+    public ImmersionBar transparentStatusBar() {
         transparentStatusBar = true;
         return this;
     }
 
-    /** statusBarColorInt(color) */
-    public h u2(int color) {
+    public ImmersionBar statusBarColorInt(int color) {
         statusBarColor = color;
         return this;
     }
 
-    /** statusBarDarkFont(dark) */
-    public h B2(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         statusBarDarkFont = dark;
         return this;
     }
 
-    /** navigationBarColorInt(color) */
-    public h l1(int color) {
+    public ImmersionBar navigationBarColorInt(int color) {
         navigationBarColor = color;
         return this;
     }
 
-    /** init(): applies the settings to the window. */
-    public void O0() {
+    /** Applies the settings to the window. */
+    public void init() {
         Window window = activity.getWindow();
         if (window == null) {
             return;
