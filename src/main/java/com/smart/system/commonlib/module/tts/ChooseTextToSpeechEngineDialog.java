@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.smart.system.commonlib.ViewUtils;
-import com.smart.system.uikit.c.a_2;
+import com.smart.system.uikit.dialog.NormalDialog;
 
 /**
  * Asks the user to pick another text-to-speech engine and can open the system TTS settings screen.
@@ -15,25 +15,25 @@ import com.smart.system.uikit.c.a_2;
 public class ChooseTextToSpeechEngineDialog {
 
     public static void show(final Activity activity){
-        new a_2.a_3(activity)
-                .d(true)
-                .e(true)
-                .j("当前语音引擎不支持语音播报，请选择适当的语音引擎")
-                .h(Gravity.CENTER)
-                .v(ViewUtils.dp2px(activity, 320))
-                .m("取消", new DialogInterface.OnClickListener() {
+        new NormalDialog.Builder(activity)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setMessage("当前语音引擎不支持语音播报，请选择适当的语音引擎")
+                .setMessageGravity(Gravity.CENTER)
+                .setWidth(ViewUtils.dp2px(activity, 320))
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .s("去选择", new DialogInterface.OnClickListener() {
+                .setPositiveButton("去选择", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         startTtsSettingsActivity(activity);
                     }
-                }).c().show();
+                }).create().show();
     }
 
     private static void startTtsSettingsActivity(Activity activity) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.smart.system.commonlib.R;
 import com.smart.system.commonlib.ViewUtils;
-import com.smart.system.uikit.c.a_2;
+import com.smart.system.uikit.dialog.NormalDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class TextToSpeechManagerTest {
         assertEquals("207002", lastEvent("tts_start").get("errorCode"));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof a_2 && dialog.isShowing());
+        assertTrue(dialog instanceof NormalDialog && dialog.isShowing());
         assertEquals(ViewUtils.dp2px(activity, 320), dialog.getWindow().getAttributes().width);
         dialog.findViewById(com.smart.system.uikit.R.id.positiveTextView).performClick();
         assertFalse(dialog.isShowing());

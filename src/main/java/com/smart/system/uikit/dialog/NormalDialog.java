@@ -1,4 +1,4 @@
-package com.smart.system.uikit.c;
+package com.smart.system.uikit.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,19 +16,18 @@ import com.smart.system.uikit.R;
 import com.smart.system.uikit.databinding.DialogNormalBinding;
 
 /**
- * Message dialog with a negative and a positive button (uikit_dialog_normal_layout). The class
- * and member names are the ones its callers use.
+ * Message dialog with a negative and a positive button (uikit_dialog_normal_layout).
  */
-public class a_2 extends Dialog {
+public class NormalDialog extends Dialog {
 
-    public a_2(Context context) {
+    public NormalDialog(Context context) {
         super(context, R.style.UIKitCustomDialog);
     }
 
     /**
-     * Builder: every setter returns this, c() builds the dialog.
+     * Builder: every setter returns this, create() builds the dialog.
      */
-    public static class a_3 {
+    public static class Builder {
         private final Activity activity;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
@@ -40,56 +39,56 @@ public class a_2 extends Dialog {
         private String positiveText;
         private DialogInterface.OnClickListener positiveListener;
 
-        public a_3(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** Cancelable by Back. */
-        public a_3 d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Canceled by a touch outside. */
-        public a_3 e(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
         /** Message text. */
-        public a_3 j(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
         /** Gravity of the message text. */
-        public a_3 h(int gravity) {
+        public Builder setMessageGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
 
         /** Window width in px. */
-        public a_3 v(int width) {
+        public Builder setWidth(int width) {
             this.width = width;
             return this;
         }
 
         /** Negative button. */
-        public a_3 m(String text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
         /** Positive button. */
-        public a_3 s(String text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
-        public a_2 c() {
-            final a_2 dialog = new a_2(activity);
+        public NormalDialog create() {
+            final NormalDialog dialog = new NormalDialog(activity);
             DialogNormalBinding binding = DialogNormalBinding.inflate(LayoutInflater.from(activity));
             binding.title.setVisibility(View.GONE);
             binding.message.setText(message);
@@ -110,7 +109,7 @@ public class a_2 extends Dialog {
             return dialog;
         }
 
-        private static void bindButton(final a_2 dialog, TextView button, String text,
+        private static void bindButton(final NormalDialog dialog, TextView button, String text,
                                        final DialogInterface.OnClickListener listener, final int which) {
             if (text == null) {
                 button.setVisibility(View.GONE);
