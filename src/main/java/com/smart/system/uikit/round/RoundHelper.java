@@ -32,12 +32,12 @@ final class RoundHelper {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartUikitRoundWidget);
         try {
             // A corner's own radius wins over uikit_corner_radius.
-            float r = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_radius, 0);
-            float tl = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_top_left_radius, r);
-            float tr = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_top_right_radius, r);
-            float br = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_bottom_right_radius, r);
-            float bl = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_bottom_left_radius, r);
-            radii = new float[]{tl, tl, tr, tr, br, br, bl, bl};
+            float radius = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_radius, 0);
+            float topLeft = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_top_left_radius, radius);
+            float topRight = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_top_right_radius, radius);
+            float bottomRight = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_bottom_right_radius, radius);
+            float bottomLeft = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_corner_bottom_left_radius, radius);
+            radii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
             circle = a.getInt(R.styleable.SmartUikitRoundWidget_uikit_shape, SHAPE_RECT) == SHAPE_CIRCLE;
             borderWidth = a.getDimension(R.styleable.SmartUikitRoundWidget_uikit_border_width, 0);
             borderColor = a.getColor(R.styleable.SmartUikitRoundWidget_uikit_border_color, Color.TRANSPARENT);
