@@ -71,16 +71,14 @@ public class AspectRatioHelper {
 
         if (isViewWidthExactly && !isViewHeightExactly && isRatioValid) {
             // 宽度固定， 高度跟随变化
-            int newWidth = widthMeasureSpec;
             // For example, width 300 and ratio 0.75 give an exact height of 225. Adding 0.5 rounds
             // to the nearest pixel.
             int newHeight = View.MeasureSpec.makeMeasureSpec((int) (ratio * viewWidth + 0.5f), View.MeasureSpec.EXACTLY);
-            return measuredSize.setSize(newWidth, newHeight);
+            return measuredSize.setSize(widthMeasureSpec, newHeight);
         } else if (!isViewWidthExactly && isViewHeightExactly && isRatioValid) {
             // 高度固定， 宽度跟随变化
             int newWidth = View.MeasureSpec.makeMeasureSpec((int) (viewHeight / ratio + 0.5f), View.MeasureSpec.EXACTLY);
-            int newHeight = heightMeasureSpec;
-            return measuredSize.setSize(newWidth, newHeight);
+            return measuredSize.setSize(newWidth, heightMeasureSpec);
         } else {
             // Both sides exact, neither exact, or ratio 0 leaves the caller's specs unchanged.
             return null;

@@ -40,16 +40,14 @@ public class RatioRoundImageView extends RoundImageView {
 
         if (isViewWidthExactly && !isViewHeightExactly && isRatioValid) {
             // 宽度固定， 高度跟随变化
-            int newWidth = widthMeasureSpec;
             // For example, width 300 and ratio 0.75 give height 225. Adding 0.5 rounds to the
             // nearest pixel.
             int newHeight = MeasureSpec.makeMeasureSpec((int) (ratio * viewWidth + 0.5f), MeasureSpec.EXACTLY);
-            setMeasuredDimension(newWidth, newHeight);
+            setMeasuredDimension(widthMeasureSpec, newHeight);
         } else if (!isViewWidthExactly && isViewHeightExactly && isRatioValid) {
             // 高度固定， 宽度跟随变化
             int newWidth = MeasureSpec.makeMeasureSpec((int) (viewHeight / ratio + 0.5f), MeasureSpec.EXACTLY);
-            int newHeight = heightMeasureSpec;
-            setMeasuredDimension(newWidth, newHeight);
+            setMeasuredDimension(newWidth, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
