@@ -133,7 +133,7 @@ public class MarqueeTextView extends TextView {
             // Must be set before resumeScroll, which returns early unless paused.
             paused = true;
             // restart from the right edge of the view
-            scrollOffset = getWidth() * -1;
+            scrollOffset = -getWidth();
             delayFirst = false; // don't delay
             resumeScroll();
         }
@@ -191,11 +191,11 @@ public class MarqueeTextView extends TextView {
             }
 
             // For example, speed 100 and dx 300 give 30000 ms.
-            duration = Double.valueOf(scrollSpeedPx * dx * 1.0).intValue();
+            duration = scrollSpeedPx * dx;
         } else {
             // A round of exactly the text width takes rndDuration, and longer rounds scale with
             // it. For example, 10000 ms, text 300 and dx 500 give 16666 ms.
-            duration = Double.valueOf(rndDuration * dx * 1.0 / measureTextWidth()).intValue();
+            duration = (int) (rndDuration * dx * 1.0 / measureTextWidth());
         }
 
         if (delayFirst) {
