@@ -97,7 +97,7 @@ public class FontScaleSetting {
         DraggableRadioGroup group = view.findViewById(R.id.radioGroup);
         // Reads prefs directly rather than the cache, so the initial selection reflects the stored
         // value.
-        int selectIndex = indexOfFontScale(PrefsUtil.getFloat2("font_scale", DEFAULT_FONT_SCALE));
+        int selectIndex = indexOfFontScale(PrefsUtil.getFloat("font_scale", DEFAULT_FONT_SCALE));
 
         // A one-element array lets the select listener record the choice that the dismiss listener
         // later reads.

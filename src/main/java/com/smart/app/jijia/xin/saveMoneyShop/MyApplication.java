@@ -102,12 +102,12 @@ public class MyApplication extends Application {
      * version records nothing.
      */
     private void recordNewUserVersionCode() {
-        if (PrefsUtil.getLong2("new_user_version_code", -1L) != -1L) {
+        if (PrefsUtil.getLong("new_user_version_code", -1L) != -1L) {
             return;
         }
         PackageInfo info = CommonUtils.getPackageInfo(this, getPackageName());
         if (info != null && info.firstInstallTime == info.lastUpdateTime) {
-            PrefsUtil.putLong2("new_user_version_code", info.versionCode);
+            PrefsUtil.putLong("new_user_version_code", info.versionCode);
         }
     }
 

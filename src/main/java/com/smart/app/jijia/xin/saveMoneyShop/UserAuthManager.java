@@ -36,7 +36,7 @@ public class UserAuthManager {
      * close: agree stores the consent and answers onResult(true), disagree answers onError.
      */
     public static void requestAuth(Activity activity, OnAuthListener listener) {
-        if (PrefsUtil.getBoolean2(KEY_AUTH_AGREED, false)) {
+        if (PrefsUtil.getBoolean(KEY_AUTH_AGREED, false)) {
             listener.onResult(false);
             return;
         }
@@ -60,7 +60,7 @@ public class UserAuthManager {
                 })
                 .setPositiveButton("同意", (dialog, which) -> {
                     dialog.dismiss();
-                    PrefsUtil.putBoolean2(KEY_AUTH_AGREED, true);
+                    PrefsUtil.putBoolean(KEY_AUTH_AGREED, true);
                     listener.onResult(true);
                 })
                 .show();

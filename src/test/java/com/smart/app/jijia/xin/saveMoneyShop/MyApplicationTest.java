@@ -31,7 +31,7 @@ public class MyApplicationTest {
     @Test
     public void aliveDaysCountOncePerCalendarDay() throws Exception {
         setStatic(AliveDaysUtils.class, "aliveDay", null);
-        PrefsUtil.putString2("alive_days", "{\"aliveDays\":3, \"lastDate\":\"2000-01-01\"}");
+        PrefsUtil.putString("alive_days", "{\"aliveDays\":3, \"lastDate\":\"2000-01-01\"}");
         AliveDaysUtils.updateAliveDays();
         assertEquals(4, AliveDaysUtils.getAliveDays());
         AliveDaysUtils.updateAliveDays();
@@ -39,7 +39,7 @@ public class MyApplicationTest {
 
         // A first run counts day one.
         setStatic(AliveDaysUtils.class, "aliveDay", null);
-        PrefsUtil.putString2("alive_days", null);
+        PrefsUtil.putString("alive_days", null);
         AliveDaysUtils.updateAliveDays();
         assertEquals(1, AliveDaysUtils.getAliveDays());
     }
@@ -49,23 +49,23 @@ public class MyApplicationTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, CommonApp.getContext());
         assertEquals("oppo", CommonApp.getInstance().getChannel());
-        assertEquals(10102001L, PrefsUtil.getLong2("new_user_version_code", -1));
+        assertEquals(10102001L, PrefsUtil.getLong("new_user_version_code", -1));
 
         // An upgrade (installed earlier than its last update) writes nothing.
-        PrefsUtil.putLong2("new_user_version_code", -1);
+        PrefsUtil.putLong("new_user_version_code", -1);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.firstInstallTime = 1000;
         info.lastUpdateTime = 2000;
         shadowOf(app.getPackageManager()).installPackage(info);
         app.onCreate();
-        assertEquals(-1L, PrefsUtil.getLong2("new_user_version_code", -1));
+        assertEquals(-1L, PrefsUtil.getLong("new_user_version_code", -1));
     }
 
     @Test
     public void pagesRunAtTheStoredFontScaleAndReportStartAndEnd() throws Exception {
         setStatic(FontScaleSetting.class, "currentFontScale", -1f);
         PrefsUtil.commitFloat("font_scale", 1.4f);
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.4f, controller.get().getResources().getConfiguration().fontScale, 0.001f);

@@ -95,7 +95,7 @@ public class SerCfgManagerTest {
         assertNull(manager.getQq2());
         assertFalse(manager.getCfgDto().isMinorsModeAutoShow());
         int before = MobclickAgent.getEvents().size();
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("first", awaitRequestReason(before, "0"));
         assertEquals("served", manager.getQq2());

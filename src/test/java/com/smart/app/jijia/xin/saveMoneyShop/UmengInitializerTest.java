@@ -52,7 +52,7 @@ public class UmengInitializerTest {
     public void consentStartsUmengWithThePushHandlersTheDevicesVendorChannelAndTheAppStart() {
         int oppoCalls = OppoRegister.getCalls().size();
         int miCalls = MiPushRegistar.getCalls().size();
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -70,7 +70,7 @@ public class UmengInitializerTest {
     @Test
     public void theFirstDayOnAPanguiteDeviceSkipsUmengUntilTheNextDay() throws Exception {
         ReflectionHelpers.setStaticField(AliveDaysUtils.class, "aliveDay", null);
-        PrefsUtil.putString2("alive_days", null);
+        PrefsUtil.putString("alive_days", null);
         AliveDaysUtils.updateAliveDays();
         ReflectionHelpers.setStaticField(DeviceUtils.class, "USER_AGENT", "Mozilla/5.0 (Linux; Android 12; panguite Build/SP1A)");
 
@@ -79,7 +79,7 @@ public class UmengInitializerTest {
         assertNull(PushAgent.getInstance(app).getMessageHandler());
 
         ReflectionHelpers.setStaticField(AliveDaysUtils.class, "aliveDay", null);
-        PrefsUtil.putString2("alive_days", "{\"aliveDays\":1, \"lastDate\":\"2000-01-01\"}");
+        PrefsUtil.putString("alive_days", "{\"aliveDays\":1, \"lastDate\":\"2000-01-01\"}");
         AliveDaysUtils.updateAliveDays();
         UmengInitializer.initialize(app);
         assertTrue(UMConfigure.isInitialized());

@@ -130,7 +130,7 @@ public class MainActivity extends AbsSplashAdActivity {
             int aliveDays = AliveDaysUtils.getAliveDays();
             long lastTime = -1;
             boolean supportMarketVersion = false;
-            if (aliveDays >= 10 && (lastTime = PrefsUtil.getLong2("last_guide_jump_market_time", -1)) == -1) {
+            if (aliveDays >= 10 && (lastTime = PrefsUtil.getLong("last_guide_jump_market_time", -1)) == -1) {
                 supportMarketVersion = comment.isCommentAvailable(this);
                 if (supportMarketVersion) {
                     return true;
@@ -143,7 +143,7 @@ public class MainActivity extends AbsSplashAdActivity {
 
     private boolean checkUpgrade() {
         // 上次检查升级的时间
-        long lastTime = PrefsUtil.getLong2("last_check_upgrade_time", 0);
+        long lastTime = PrefsUtil.getLong("last_check_upgrade_time", 0);
         long curTime = System.currentTimeMillis();
         int aliveDays = AliveDaysUtils.getAliveDays();
         DebugLogUtil.debug(pageTag, "checkUpgrade" + " lastTime:" + lastTime + ", curTime:" + curTime + ", aliveDays:" + aliveDays);
@@ -159,7 +159,7 @@ public class MainActivity extends AbsSplashAdActivity {
                     MyUpgrade.getInstance().setChannel(MyApplication.getSmartLibsChannel());
                     MyUpgrade.getInstance().setAbi("armeabi-v7a,arm64-v8a");
                     MyUpgrade.getInstance().checVersion();
-                    PrefsUtil.putLong2("last_check_upgrade_time", curTime);
+                    PrefsUtil.putLong("last_check_upgrade_time", curTime);
                     return true;
                 }
             }
@@ -253,7 +253,7 @@ public class MainActivity extends AbsSplashAdActivity {
                         .setMessage("如果觉得我还不错，给个好评吧^_^")
                         .setPositiveButton("5星好评", (dialog1, which) -> {
                             dialog1.dismiss();
-                            PrefsUtil.putLong2("last_guide_jump_market_time", System.currentTimeMillis());
+                            PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             comment.openComment(MainActivity.this);
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
                                     .append("which", "positive")
@@ -263,7 +263,7 @@ public class MainActivity extends AbsSplashAdActivity {
                         })
                         .setNegativeButton("以后再说", (dialog12, which) -> {
                             dialog12.dismiss();
-                            PrefsUtil.putLong2("last_guide_jump_market_time", System.currentTimeMillis());
+                            PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
                                     .append("which", "negative")
                                     .append("aliveDays", aliveDays)

@@ -206,11 +206,11 @@ public class SettingActivity extends BaseActivity implements
         }
 
         // Defaults to on when the preference was never saved. Every toggle is saved immediately.
-        recSwitch.setChecked(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        recSwitch.setChecked(PrefsUtil.getBoolean("personalized_recommendation", true));
         recSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil.putBoolean2("personalized_recommendation", isChecked);
+                PrefsUtil.putBoolean("personalized_recommendation", isChecked);
             }
         });
         // The feedback entry and its divider are shown only for a non-empty feedback URL. A null

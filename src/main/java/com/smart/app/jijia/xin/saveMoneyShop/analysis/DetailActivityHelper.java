@@ -81,7 +81,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         fontTipsRecord.isClicked = clicked;
         fontTipsRecord.isEnded = ended;
         fontTipsRecord.dateOfShown = date;
-        PrefsUtil.putString2("font_scale_setting_shown_in_web_view_record", HttpApiClient.GSON.toJson(fontTipsRecord));
+        PrefsUtil.putString("font_scale_setting_shown_in_web_view_record", HttpApiClient.GSON.toJson(fontTipsRecord));
     }
 
     /**
@@ -91,7 +91,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         // Loaded once per helper; a missing or unreadable pref gives a blank record, meaning the
         // tip was never shown.
         if (fontTipsRecord == null) {
-            fontTipsRecord = CommonUtils2.fromJsonOrNull(PrefsUtil.getString2("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
+            fontTipsRecord = CommonUtils2.fromJsonOrNull(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
             if (fontTipsRecord == null) {
                 fontTipsRecord = new FontTipsRecord();
             }

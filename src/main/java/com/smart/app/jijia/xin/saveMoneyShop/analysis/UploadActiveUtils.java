@@ -84,7 +84,7 @@ public class UploadActiveUtils {
     private Hashtable<String, UploadRecord> getNextDayRecordMap() {
         // Loaded once; missing or unreadable JSON starts an empty map.
         if (nextDayRecords == null) {
-            nextDayRecords = CommonUtils2.fromJsonTypeOrNull(PrefsUtil.getString2("upload_active_next_day_record", null),
+            nextDayRecords = CommonUtils2.fromJsonTypeOrNull(PrefsUtil.getString("upload_active_next_day_record", null),
                     new TypeToken<Hashtable<String, UploadRecord>>() {
                     }.getType());
             if (nextDayRecords == null) {
@@ -103,7 +103,7 @@ public class UploadActiveUtils {
     private long getNewUserVersionCode() {
         if (newUserVersionCode == null) {
             // Read once and cached; -1 when the pref was never written.
-            newUserVersionCode = PrefsUtil.getLong2("new_user_version_code", -1L);
+            newUserVersionCode = PrefsUtil.getLong("new_user_version_code", -1L);
         }
         return newUserVersionCode;
     }
@@ -112,7 +112,7 @@ public class UploadActiveUtils {
     private UploadRecord getRecord(String key) {
         UploadRecord record = recordCache.get(key);
         if (record == null) {
-            record = CommonUtils2.fromJsonOrNull(PrefsUtil.getString2(key, null), UploadRecord.class);
+            record = CommonUtils2.fromJsonOrNull(PrefsUtil.getString(key, null), UploadRecord.class);
             if (record == null) {
                 record = new UploadRecord();
             }
@@ -125,7 +125,7 @@ public class UploadActiveUtils {
     @NonNull
     public static UniqueId2 getUniqueId() {
         final String key = "upload_active_unique_id";
-        String json = PrefsUtil.getString2(key, null);
+        String json = PrefsUtil.getString(key, null);
         UniqueId2 uniqueId = new UniqueId2();
         if (json != null) {
             try {
@@ -158,7 +158,7 @@ public class UploadActiveUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PrefsUtil.putString2(key, jobj.toString());
+            PrefsUtil.putString(key, jobj.toString());
         }
         return uniqueId;
 
@@ -172,7 +172,7 @@ public class UploadActiveUtils {
         hashtable.put(key, record);
         String json = HttpApiClient.GSON.toJson(hashtable);
         DebugLogUtil.debug(logTag, "setActiveNextDayUploadRecord " + json);
-        PrefsUtil.putString2("upload_active_next_day_record", json);
+        PrefsUtil.putString("upload_active_next_day_record", json);
     }
 
     /**
@@ -183,7 +183,7 @@ public class UploadActiveUtils {
         UploadRecord record = new UploadRecord(date, status);
         recordCache.put(key, record);
         if (immediately) {
-            PrefsUtil.putString2(key, HttpApiClient.GSON.toJson(record));
+            PrefsUtil.putString(key, HttpApiClient.GSON.toJson(record));
         }
     }
 

@@ -44,7 +44,7 @@ public class MinorsModeManager {
         // Lazy load on first use. If the stored JSON yields null, defaults are used. Later calls
         // return this same cached object, which other methods change in place.
         if(this.params == null){
-            String str = PrefsUtil.getString2("minors_mode",null);
+            String str = PrefsUtil.getString("minors_mode",null);
             MmParams mmParams = GsonUtils.fromJson(str,MmParams.class);
             if(mmParams == null){
                 mmParams = new MmParams();
@@ -77,7 +77,7 @@ public class MinorsModeManager {
         mmParams.forgotPasswordEndDate = forgotPasswordEndDate;
 
         String prefsValue = GsonUtils.toJson(mmParams);
-        PrefsUtil.putString2("minors_mode",prefsValue);
+        PrefsUtil.putString("minors_mode",prefsValue);
     }
 
     /**
@@ -93,7 +93,7 @@ public class MinorsModeManager {
         mmParams.forgotPasswordElapsedRealtime = SystemClock.elapsedRealtime();
 
         String prefsValue = GsonUtils.toJson(mmParams);
-        PrefsUtil.putString2("minors_mode",prefsValue);
+        PrefsUtil.putString("minors_mode",prefsValue);
         DebugLogUtil.debug(TAG, "applyQuitWhenForgotPassword " + mmParams);
     }
 
@@ -128,7 +128,7 @@ public class MinorsModeManager {
                     mmParams.forgotPasswordElapsedRealtime = 0;
 
                     String prefsValue = GsonUtils.toJson(mmParams);
-                    PrefsUtil.putString2("minors_mode",prefsValue);
+                    PrefsUtil.putString("minors_mode",prefsValue);
 
                     AnalyticsEvents2.reportMinorsToggle("apply_quit");
                 }
@@ -195,7 +195,7 @@ public class MinorsModeManager {
                     }
 
                     String prefsValue = GsonUtils.toJson(mmParams);
-                    PrefsUtil.putString2("minors_mode",prefsValue);
+                    PrefsUtil.putString("minors_mode",prefsValue);
                     AnalyticsEvents2.reportMinorsDialog("launch", action);
 
                     if (callback != null) {

@@ -141,7 +141,7 @@ public class NotificationSettings {
         if (dialogTimes == null) {
             dialogTimes = new DialogTimes();
 
-            String s = PrefsUtil.getString2("notification_settings_dialog_times", null);
+            String s = PrefsUtil.getString("notification_settings_dialog_times", null);
             if (s != null) {
                 try {
                     JSONObject jo = new JSONObject(s);
@@ -167,7 +167,7 @@ public class NotificationSettings {
         dialogTimes.lastTimeMills = curTime;
         dialogTimes.clickGoToSettings = clickGoToSettings != null ? clickGoToSettings : dialogTimes.clickGoToSettings;
 
-        PrefsUtil.putString2("notification_settings_dialog_times", "{ \"times\":" + dialogTimes.times
+        PrefsUtil.putString("notification_settings_dialog_times", "{ \"times\":" + dialogTimes.times
                 + ", \"lastTimeMills\": " + dialogTimes.lastTimeMills
                 + ", \"clickGoToSettings\": " + dialogTimes.clickGoToSettings + "}");
         return dialogTimes;

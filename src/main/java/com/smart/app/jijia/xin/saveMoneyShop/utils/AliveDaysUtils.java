@@ -28,7 +28,7 @@ public class AliveDaysUtils {
         DebugLogUtil.debug("AliveDaysUtils", "start curDate:" + curDate);
         if (aliveDay == null) {
             aliveDay = new AliveDay();
-            String json = PrefsUtil.getString2("alive_days", null);
+            String json = PrefsUtil.getString("alive_days", null);
 
             DebugLogUtil.debug("AliveDaysUtils", "start json:" + json);
             if (json != null) {
@@ -44,7 +44,7 @@ public class AliveDaysUtils {
                 // below then sees equal dates and does not add a second day.
                 aliveDay.aliveDays = 1;
                 aliveDay.lastDate = curDate;
-                PrefsUtil.putString2("alive_days", "{ \"aliveDays\":" + aliveDay.aliveDays + ", \"lastDate\": \"" + aliveDay.lastDate + "\"}");
+                PrefsUtil.putString("alive_days", "{ \"aliveDays\":" + aliveDay.aliveDays + ", \"lastDate\": \"" + aliveDay.lastDate + "\"}");
             }
 
         }
@@ -55,7 +55,7 @@ public class AliveDaysUtils {
         if (!curDate.equals(aliveDay.lastDate)) {
             aliveDay.aliveDays++;
             aliveDay.lastDate = curDate;
-            PrefsUtil.putString2("alive_days", "{ \"aliveDays\":" + aliveDay.aliveDays + ", \"lastDate\": \"" + aliveDay.lastDate + "\"}");
+            PrefsUtil.putString("alive_days", "{ \"aliveDays\":" + aliveDay.aliveDays + ", \"lastDate\": \"" + aliveDay.lastDate + "\"}");
         }
 
         DebugLogUtil.debug("AliveDaysUtils", "start 新 sAliveDay:" + aliveDay);

@@ -55,7 +55,7 @@ public class MainActivityTest {
 
     private void setAliveDays(int days) throws Exception {
         Screens.set(AliveDaysUtils.class, null, "aliveDay", null);
-        PrefsUtil.putString2("alive_days", "{\"aliveDays\":" + days + ", \"lastDate\":\""
+        PrefsUtil.putString("alive_days", "{\"aliveDays\":" + days + ", \"lastDate\":\""
                 + DateUtils2.DATE_FORMATTER.get().format(new Date()) + "\"}");
         AliveDaysUtils.updateAliveDays();
     }
@@ -96,7 +96,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rootView).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.contentView)).getChildCount());
         assertNull(activity.findViewById(R.id.splash_ad));
-        assertTrue(PrefsUtil.getBoolean2("user_auth_agreed", false));
+        assertTrue(PrefsUtil.getBoolean("user_auth_agreed", false));
 
         // A later start asks nothing.
         ShadowDialog.reset();
@@ -109,12 +109,12 @@ public class MainActivityTest {
         MainActivity activity = launch(null).get();
         click(ShadowDialog.getLatestDialog(), "不同意");
         assertTrue(activity.isFinishing());
-        assertFalse(PrefsUtil.getBoolean2("user_auth_agreed", false));
+        assertFalse(PrefsUtil.getBoolean("user_auth_agreed", false));
     }
 
     @Test
     public void launchWithConsentShowsTheSplashThenRunsTheQueuedTasks() throws Exception {
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         setAliveDays(4);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         int errors = count("splash_ad", "event", "onError");
@@ -145,7 +145,7 @@ public class MainActivityTest {
 
     @Test
     public void fiveStarPromptOpensTheStoreAndTheUpgradeCheckRuns() throws Exception {
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         setAliveDays(10);
         PackageInfo store = new PackageInfo();
         store.packageName = "com.heytap.market";
@@ -160,16 +160,16 @@ public class MainActivityTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.heytap.market", market.getPackage());
         assertEquals(Uri.parse("oaps://mk/developer/comment?pkg=" + app.getPackageName()), market.getData());
-        assertTrue(PrefsUtil.getLong2("last_guide_jump_market_time", -1) > 0);
+        assertTrue(PrefsUtil.getLong("last_guide_jump_market_time", -1) > 0);
 
         // The upgrade check was queued behind the prompt.
         assertEquals(checks + 1, MyUpgrade.getInstance().getCheckCount());
-        assertTrue(PrefsUtil.getLong2("last_check_upgrade_time", 0) > 0);
+        assertTrue(PrefsUtil.getLong("last_check_upgrade_time", 0) > 0);
     }
 
     @Test
     public void splashShowsAgainOnlyAfterThirtySecondsInTheBackground() throws Exception {
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         ActivityController<MainActivity> controller = launch(null);
         MainActivity activity = controller.get();
         Intent again = new Intent(app, MainActivity.class);
@@ -198,7 +198,7 @@ public class MainActivityTest {
 
     @Test
     public void deeplinkOpensAndBackTwiceExits() {
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         String target = "https://shop.example/item?id=1#Intent;scheme=https;end";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smartapp://home?deeplink=" + Uri.encode(target)));
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(
@@ -223,7 +223,7 @@ public class MainActivityTest {
 
     @Test
     public void backPressesMoreThanTwoSecondsApartDoNotExit() {
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         MainActivity activity = launch(null).get();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -121,7 +121,7 @@ public class SettingActivityTest {
         Switch rec = activity.findViewById(R.id.switch_rec);
         assertTrue(rec.isChecked());
         rec.performClick();
-        assertFalse(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        assertFalse(PrefsUtil.getBoolean("personalized_recommendation", true));
         assertFalse(open().<Switch>findViewById(R.id.switch_rec).isChecked());
 
         // The store row: the oppo channel's store installed, but the app is too young.
@@ -130,7 +130,7 @@ public class SettingActivityTest {
         store.versionCode = 84000;
         shadowOf(app.getPackageManager()).installPackage(store);
         assertEquals(View.GONE, activity.findViewById(R.id.jump_app_market).getVisibility());
-        PrefsUtil.putString2("alive_days", "{\"aliveDays\":10, \"lastDate\":\"" + Screens.day(0) + "\"}");
+        PrefsUtil.putString("alive_days", "{\"aliveDays\":10, \"lastDate\":\"" + Screens.day(0) + "\"}");
         AliveDaysUtils.updateAliveDays();
         activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.jump_app_market).getVisibility());
@@ -176,7 +176,7 @@ public class SettingActivityTest {
         assertTrue(findText(restart.getWindow().getDecorView(), "字号调整后需要重启省钱购物才能生效") != null);
         int toggles = count("toggle_font_scale", "changed", "1");
         click(restart, "确定");
-        assertEquals(1.4f, PrefsUtil.getFloat2("font_scale", 1f), 0.001f);
+        assertEquals(1.4f, PrefsUtil.getFloat("font_scale", 1f), 0.001f);
         assertEquals(toggles + 1, count("toggle_font_scale", "changed", "1"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RestartService.class.getName(), service.getComponent().getClassName());
@@ -198,7 +198,7 @@ public class SettingActivityTest {
         click(ShadowDialog.getLatestDialog(), "取消");
         assertEquals(base, title.getTextSize(), 0.5f);
         assertEquals("小", activity.<TextView>findViewById(R.id.tv_fontScale_level).getText().toString());
-        assertEquals(1f, PrefsUtil.getFloat2("font_scale", 1f), 0.001f);
+        assertEquals(1f, PrefsUtil.getFloat("font_scale", 1f), 0.001f);
 
         // Pages opened after a confirmed change run at the new scale.
         tap((View) activity.findViewById(R.id.tv_fontScale).getParent());

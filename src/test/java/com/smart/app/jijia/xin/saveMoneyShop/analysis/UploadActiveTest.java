@@ -150,7 +150,7 @@ public class UploadActiveTest {
     @Test
     public void freshInstallWithConsentUploadsTheSystemActivationOnceWithTheDevicesOaid() throws Exception {
         int results = count("upload_system_active");
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> count("upload_system_active") > results);
         assertEquals(101, upload(0).getInt("upType"));
@@ -159,7 +159,7 @@ public class UploadActiveTest {
         assertNotNull(deviceOaid[0]);
         assertEquals(deviceOaid[0], upload(0).getString("oaid"));
         assertEquals("", ProxyServer.url(server.requests(CERT).get(0)).queryParameter("md5"));
-        assertTrue(PrefsUtil.getString2("upload_system_active_record", "").contains("\"status\":1"));
+        assertTrue(PrefsUtil.getString("upload_system_active_record", "").contains("\"status\":1"));
 
         // Later launches send nothing; a later login carries the same OAID without another certificate.
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -182,7 +182,7 @@ public class UploadActiveTest {
                 json("{\"code\":0,\"data\":{\"cert\":\"pem-1\",\"cert_md5\":\"x\"}}"));
         int breaks = count("upload_active_break_reason");
         int results = count("upload_system_active");
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> count("upload_active_break_reason") > breaks);
         assertUploads(0);
@@ -201,25 +201,25 @@ public class UploadActiveTest {
         int results = count("upload_system_active");
         UploadActiveUtils.getInstance().uploadSystemActive();
         waitFor(() -> count("upload_system_active") > results);
-        assertTrue(PrefsUtil.getString2("upload_system_active_record", "").contains("\"status\":0"));
+        assertTrue(PrefsUtil.getString("upload_system_active_record", "").contains("\"status\":0"));
 
         newProcess();
         UploadActiveUtils.getInstance().uploadSystemActive();
-        waitFor(() -> PrefsUtil.getString2("upload_system_active_record", "").contains("\"status\":1"));
+        waitFor(() -> PrefsUtil.getString("upload_system_active_record", "").contains("\"status\":1"));
         assertEquals(2, server.requests(UPLOAD).size());
     }
 
     @Test
     public void anUpgradedInstallIsNotDueForAnyUpload() throws Exception {
-        PrefsUtil.putLong2("new_user_version_code", -1);
+        PrefsUtil.putLong("new_user_version_code", -1);
         UploadActiveUtils.getInstance().uploadSystemActive();
         stay(Robolectric.buildActivity(DetailPage.class).setup(), 10);
 
         // Only what a fresh install then sends reaches the server.
-        PrefsUtil.putLong2("new_user_version_code", 10102001);
+        PrefsUtil.putLong("new_user_version_code", 10102001);
         newProcess();
         UploadActiveUtils.getInstance().uploadSystemActive();
-        waitFor(() -> PrefsUtil.getString2("upload_system_active_record", "").contains("\"status\":1"));
+        waitFor(() -> PrefsUtil.getString("upload_system_active_record", "").contains("\"status\":1"));
         assertEquals(1, server.requests(UPLOAD).size());
         assertEquals(101, upload(0).getInt("upType"));
     }
@@ -238,7 +238,7 @@ public class UploadActiveTest {
         assertEquals(active, count("launch_smart_info_detail_active"));
 
         stay(page, 1);
-        waitFor(() -> PrefsUtil.getString2("upload_active_record", "").contains("\"status\":1"));
+        waitFor(() -> PrefsUtil.getString("upload_active_record", "").contains("\"status\":1"));
         assertEquals(1, upload(0).getInt("upType"));
         assertEquals(met + 1, count("meet_custom_active_cond"));
         assertEquals(active + 1, count("launch_smart_info_detail_active"));
@@ -254,16 +254,16 @@ public class UploadActiveTest {
     @Test
     public void retentionIsSentOnDaysOneToSevenAfterTheActivationOncePerDay() throws Exception {
         storeOaidAsTheStartDid();
-        PrefsUtil.putString2("upload_active_record", "{\"date\":\"" + daysAgo(3) + "\",\"status\":1}");
+        PrefsUtil.putString("upload_active_record", "{\"date\":\"" + daysAgo(3) + "\",\"status\":1}");
         int results = count("upload_custom_active_next_day");
         stay(Robolectric.buildActivity(DetailPage.class).setup(), 10);
         waitFor(() -> count("upload_custom_active_next_day") > results);
         assertEquals(4, upload(0).getInt("upType"));
-        assertTrue(PrefsUtil.getString2("upload_active_next_day_record", "").contains("\"3\":{"));
+        assertTrue(PrefsUtil.getString("upload_active_next_day_record", "").contains("\"3\":{"));
         stay(Robolectric.buildActivity(DetailPage.class).setup(), 10);
 
         newProcess();
-        PrefsUtil.putString2("upload_active_record", "{\"date\":\"" + daysAgo(8) + "\",\"status\":1}");
+        PrefsUtil.putString("upload_active_record", "{\"date\":\"" + daysAgo(8) + "\",\"status\":1}");
         stay(Robolectric.buildActivity(DetailPage.class).setup(), 10);
         assertUploads(1);
     }
@@ -274,7 +274,7 @@ public class UploadActiveTest {
         FrameLayout container = page.get().container;
         assertEquals(1, container.getChildCount());
         stay(page, 2);
-        assertTrue(PrefsUtil.getString2("font_scale_setting_shown_in_web_view_record", "")
+        assertTrue(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", "")
                 .contains(DateUtils2.DATE_FORMATTER.get().format(new Date())));
         // Another page the same day shows it too; its button opens the font size dialog.
         page = Robolectric.buildActivity(DetailPage.class).setup();
@@ -285,9 +285,9 @@ public class UploadActiveTest {
         assertNull(Robolectric.buildActivity(DetailPage.class).setup().get().findViewById(R.id.btn));
 
         // A tip first shown on an earlier day ends untouched.
-        PrefsUtil.putString2("font_scale_setting_shown_in_web_view_record", "{\"dateOfShown\":\"" + daysAgo(1) + "\"}");
+        PrefsUtil.putString("font_scale_setting_shown_in_web_view_record", "{\"dateOfShown\":\"" + daysAgo(1) + "\"}");
         assertNull(Robolectric.buildActivity(DetailPage.class).setup().get().findViewById(R.id.btn));
-        assertTrue(PrefsUtil.getString2("font_scale_setting_shown_in_web_view_record", "").contains("\"isEnded\":true"));
-        assertFalse(PrefsUtil.getString2("font_scale_setting_shown_in_web_view_record", "").contains("\"isClicked\":true"));
+        assertTrue(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", "").contains("\"isEnded\":true"));
+        assertFalse(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", "").contains("\"isClicked\":true"));
     }
 }

@@ -52,7 +52,7 @@ public class MinorsModeTest {
         app = RuntimeEnvironment.getApplication();
         Screens.reset();
         Screens.set(NotificationSettings.class, null, "dialogTimes", null);
-        PrefsUtil.putBoolean2("user_auth_agreed", true);
+        PrefsUtil.putBoolean("user_auth_agreed", true);
     }
 
     @After
@@ -62,7 +62,7 @@ public class MinorsModeTest {
 
     /** The teen-mode state as stored, read afresh as at a new start. */
     private static void store(String json) throws Exception {
-        PrefsUtil.putString2("minors_mode", json);
+        PrefsUtil.putString("minors_mode", json);
         Screens.set(MinorsModeManager.class, MinorsModeManager.getInstance(), "params", null);
     }
 
@@ -115,7 +115,7 @@ public class MinorsModeTest {
         type(setPassword.findViewById(R.id.codeView), "2580");
         assertEquals("青少年模式已开启", ShadowToast.getTextOfLatestToast());
         assertTrue(setPassword.isFinishing());
-        store(PrefsUtil.getString2("minors_mode", null));
+        store(PrefsUtil.getString("minors_mode", null));
         assertTrue(MinorsModeManager.getInstance().isMinorsMode());
         assertTrue(MinorsModeManager.getInstance().checkPassword("2580"));
 
@@ -175,7 +175,7 @@ public class MinorsModeTest {
         tap(forgot.findViewById(R.id.btnGet));
         assertEquals("申请已发送，请于次日再来", ShadowToast.getTextOfLatestToast());
         assertTrue(forgot.isFinishing());
-        assertTrue(PrefsUtil.getString2("minors_mode", null).contains("\"forgotPasswordEndDate\":\"" + Screens.day(0) + "\""));
+        assertTrue(PrefsUtil.getString("minors_mode", null).contains("\"forgotPasswordEndDate\":\"" + Screens.day(0) + "\""));
         assertTrue(MinorsModeManager.getInstance().isMinorsMode());
     }
 
@@ -194,7 +194,7 @@ public class MinorsModeTest {
         assertFalse(MinorsModeManager.getInstance().isMinorsMode());
         assertFalse(MinorsModeManager.getInstance().checkPassword("2580"));
         assertEquals(quits + 1, count("minors_mode_toggle", "action", "apply_quit"));
-        store(PrefsUtil.getString2("minors_mode", null));
+        store(PrefsUtil.getString("minors_mode", null));
         assertFalse(MinorsModeManager.getInstance().isMinorsMode());
     }
 
@@ -203,7 +203,7 @@ public class MinorsModeTest {
         assertNull(launchMain().findViewById(R.id.panel));
 
         Screens.setCfg("{\"minorsModeAutoShow\":true}");
-        PrefsUtil.putString2("alive_days", "{\"aliveDays\":4, \"lastDate\":\"" + Screens.day(0) + "\"}");
+        PrefsUtil.putString("alive_days", "{\"aliveDays\":4, \"lastDate\":\"" + Screens.day(0) + "\"}");
         AliveDaysUtils.updateAliveDays();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         int shown = count("minors_mode_dialog", "btnClick", "I_got");
@@ -234,7 +234,7 @@ public class MinorsModeTest {
         tap(main.findViewById(R.id.btnNotPrompt));
         assertEquals("您可以到\"设置\"中开启青少年模式", ShadowToast.getTextOfLatestToast());
 
-        store(PrefsUtil.getString2("minors_mode", null).replace(Screens.day(0), Screens.day(-1)));
+        store(PrefsUtil.getString("minors_mode", null).replace(Screens.day(0), Screens.day(-1)));
         assertNull(launchMain().findViewById(R.id.panel));
     }
 }
