@@ -38,11 +38,11 @@ public class SerCfgManager {
         return cfg != null ? cfg : cfgDto;
     }
 
-    public String getQq2() {
+    public String getQq() {
         return getCfgDto().getQq();
     }
 
-    public String getQqKey2() {
+    public String getQqKey() {
         return getCfgDto().getQqKey();
     }
 

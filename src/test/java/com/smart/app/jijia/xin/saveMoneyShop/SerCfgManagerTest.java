@@ -86,19 +86,19 @@ public class SerCfgManagerTest {
         Prefs.get().setStringPrefs(app, "config_info", SecretUtils.encrypt(json, DataCache.getMd5PackageName(app)));
         int before = MobclickAgent.getEvents().size();
         manager.init(app);
-        assertEquals("stored", manager.getQq2());
+        assertEquals("stored", manager.getQq());
         return awaitRequestReason(before, "0");
     }
 
     @Test
     public void consentLoadsTheServersConfigAndStoresItEncrypted() throws Exception {
-        assertNull(manager.getQq2());
+        assertNull(manager.getQq());
         assertFalse(manager.getCfgDto().isMinorsModeAutoShow());
         int before = MobclickAgent.getEvents().size();
         PrefsUtil.putBoolean("user_auth_agreed", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("first", awaitRequestReason(before, "0"));
-        assertEquals("served", manager.getQq2());
+        assertEquals("served", manager.getQq());
         assertTrue(manager.getCfgDto().isMinorsModeAutoShow());
 
         String stored = Prefs.get().getStringPrefs(app, "config_info", null);
@@ -113,7 +113,7 @@ public class SerCfgManagerTest {
         String version = DataCache.getAppVersion(app);
         long hour = 3600000L;
         assertEquals("appVerChanged", loadStored(today, "0.0.1", hour));
-        assertEquals("served", manager.getQq2());
+        assertEquals("served", manager.getQq());
         assertEquals("dateChanged", loadStored(yesterday, version, hour));
         assertEquals("expired", loadStored(today, version, 13 * hour));
 
@@ -123,7 +123,7 @@ public class SerCfgManagerTest {
         Prefs.get().setStringPrefs(app, "config_info", SecretUtils.encrypt(json, DataCache.getMd5PackageName(app)));
         manager.init(app);
         Thread.sleep(300);
-        assertEquals("stored", manager.getQq2());
+        assertEquals("stored", manager.getQq());
         assertEquals(3, server.requests(path).size());
     }
 
@@ -133,7 +133,7 @@ public class SerCfgManagerTest {
         int before = MobclickAgent.getEvents().size();
         manager.init(app);
         assertEquals("first", awaitRequestReason(before, "101500"));
-        assertNull(manager.getQq2());
+        assertNull(manager.getQq());
         assertFalse(manager.getCfgDto().isMinorsModeAutoShow());
         assertNull(Prefs.get().getStringPrefs(app, "config_info", null));
     }

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements
     public void onClickJoinQQGroup(final View view) {
         // The key comes from server config. If QQ can't be opened, a toast asks the user to
         // install it.
-        if (!openQqChat(SerCfgManager.getInstance().getQqKey2())) {
+        if (!openQqChat(SerCfgManager.getInstance().getQqKey())) {
             Toast.makeText(this, "请先安装手Q客户端", Toast.LENGTH_SHORT).show();
         }
     }
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements
             originalTextSizes[i] = fontScaleTextViews[i].getTextSize() / fontScale;
         }
         fontScaleLevelText.setText(FontScaleSetting.getFontScaleLabel(fontScale));
-        contactQqText.setText("QQ群:" + SerCfgManager.getInstance().getQq2());
+        contactQqText.setText("QQ群:" + SerCfgManager.getInstance().getQq());
 
         // The store entry stays hidden unless three things hold: the channel has a comment, the
         // app has been alive at least 10 days (or debug is on), and the comment target is

@@ -49,7 +49,7 @@ public abstract class BasePostService<T> {
      */
     public T executePost() throws NetException {
         String url = buildUrl();
-        HttpApiClient.HttpResponse response = HttpApiClient.getInstance().post2(url, getHeaders(), getBody());
+        HttpApiClient.HttpResponse response = HttpApiClient.getInstance().post(url, getHeaders(), getBody());
         return parserJson(response);
     }
 

@@ -192,7 +192,7 @@ public class HttpApiClient {
      * post http 请求，body以json格式发送
      */
     @NonNull
-    public HttpResponse post2(String url, List<NameValuePair> headers, String body) throws NetException {
+    public HttpResponse post(String url, List<NameValuePair> headers, String body) throws NetException {
         HttpResponse httpResponse = new HttpResponse();
         Response response = null;
         try {

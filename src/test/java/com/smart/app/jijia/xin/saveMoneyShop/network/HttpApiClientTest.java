@@ -57,7 +57,7 @@ public class HttpApiClientTest {
     public void successAnswersWithTheBodyAndOtherStatusesThrowFourThousandPlusTheStatus() throws Exception {
         server.reply("/api/test", json("{\"a\":1}"), new MockResponse().setResponseCode(404),
                 new MockResponse().setResponseCode(500));
-        HttpApiClient.HttpResponse response = client.post2(URL,
+        HttpApiClient.HttpResponse response = client.post(URL,
                 Collections.singletonList(new BasicNameValuePair("h", "v")), "{}");
         assertTrue(response.success);
         assertEquals(200, response.code);
@@ -66,7 +66,7 @@ public class HttpApiClientTest {
         assertEquals("{}", server.requests("/api/test").get(0).getBody().readUtf8());
 
         assertFails(4404, () -> client.get(URL, null));
-        assertFails(4500, () -> client.post2(URL, null, "{}"));
+        assertFails(4500, () -> client.post(URL, null, "{}"));
     }
 
     @Test
