@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 
 /**
  * Picks a market-specific way to open this app's review page, from the channel name and the
@@ -57,7 +57,7 @@ public class AppStoreCommentFactory {
      * Checks membership in AppConfig.VENDOR_NAMES, not the packages on the device.
      */
     private static boolean isMarketInstalled(AppMarket appMarket) {
-        return CommonUtils2.containsString(AppConfig.VENDOR_NAMES, appMarket.getValue());
+        return CommonUtils.containsString(AppConfig.VENDOR_NAMES, appMarket.getValue());
     }
 
     public interface Comment {
@@ -96,9 +96,9 @@ public class AppStoreCommentFactory {
         public boolean openComment(Activity activity) {
             String playPackageName = activity.getPackageName();
             String uriString = COMMENT_URI_PREFIX + playPackageName;
-            if (CommonUtils2.getVersionCode(activity, OPPO_PACKAGE) >= MIN_VERSION_CODE) {
+            if (CommonUtils.getVersionCode(activity, OPPO_PACKAGE) >= MIN_VERSION_CODE) {
                 return startMarketIntent(activity, Uri.parse(uriString), OPPO_PACKAGE);
-            }else if (CommonUtils2.getVersionCode(activity, HEYTAP_PACKAGE) >= MIN_VERSION_CODE) {
+            }else if (CommonUtils.getVersionCode(activity, HEYTAP_PACKAGE) >= MIN_VERSION_CODE) {
                 return startMarketIntent(activity, Uri.parse(uriString), HEYTAP_PACKAGE);
             }
             return false;
@@ -108,8 +108,8 @@ public class AppStoreCommentFactory {
         public boolean isCommentAvailable(Activity activity) {
             // Same two packages and threshold as openComment, so true here means openComment has a
             // package to launch.
-            return CommonUtils2.getVersionCode(activity, HEYTAP_PACKAGE) >= MIN_VERSION_CODE
-                    || CommonUtils2.getVersionCode(activity, OPPO_PACKAGE) >= MIN_VERSION_CODE;
+            return CommonUtils.getVersionCode(activity, HEYTAP_PACKAGE) >= MIN_VERSION_CODE
+                    || CommonUtils.getVersionCode(activity, OPPO_PACKAGE) >= MIN_VERSION_CODE;
         }
     }
 
@@ -131,7 +131,7 @@ public class AppStoreCommentFactory {
         @Override
         public boolean isCommentAvailable(Activity activity) {
             // Requires store version code 5020 or higher.
-            return CommonUtils2.getVersionCode(activity, VIVO_STORE_PACKAGE) >= VIVO_MIN_VERSION_CODE;
+            return CommonUtils.getVersionCode(activity, VIVO_STORE_PACKAGE) >= VIVO_MIN_VERSION_CODE;
         }
     }
 
@@ -154,7 +154,7 @@ public class AppStoreCommentFactory {
 
         @Override
         public boolean isCommentAvailable(Activity activity) {
-            return CommonUtils2.getVersionCode(activity, XIAOMI_STORE_PACKAGE) >= XIAOMI_MIN_VERSION_CODE;
+            return CommonUtils.getVersionCode(activity, XIAOMI_STORE_PACKAGE) >= XIAOMI_MIN_VERSION_CODE;
         }
     }
 
@@ -174,7 +174,7 @@ public class AppStoreCommentFactory {
 
         @Override
         public boolean isCommentAvailable(Activity activity) {
-            return CommonUtils2.getVersionCode(activity, HUAWEI_STORE_PACKAGE) >= HUAWEI_MIN_VERSION_CODE;
+            return CommonUtils.getVersionCode(activity, HUAWEI_STORE_PACKAGE) >= HUAWEI_MIN_VERSION_CODE;
         }
     }
 }

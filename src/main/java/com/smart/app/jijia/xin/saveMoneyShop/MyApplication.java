@@ -12,7 +12,6 @@ import android.os.Process;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeManager;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.ActivityLifecycleManager;
 import com.smart.system.commonlib.CommonApp;
@@ -35,7 +34,7 @@ public class MyApplication extends Application {
      * values.
      */
     public static String getSmartLibsChannel() {
-        return CommonUtils2.getChannelId(sInstance, AppChannel.TEST_CHANNEL);
+        return com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils.getChannelId(sInstance, AppChannel.TEST_CHANNEL);
     }
 
     @Override
@@ -134,7 +133,7 @@ public class MyApplication extends Application {
      */
     public void notifyActivitiesFontScaleChanged(Activity activity, float fontScale) {
         DebugLogUtil.debug(TAG, "notifyActivitiesFontScaleChanged fontScale:" + fontScale);
-        CommonUtils2.startRestartService(this, Process.myPid());
+        com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils.startRestartService(this, Process.myPid());
         for (Activity a : ActivityLifecycleManager.getInstance().getActivities()) {
             a.finish();
         }

@@ -12,7 +12,7 @@ import com.smart.system.commonlib.push.CustomAction;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.TransferActivity;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.RomUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.NotificationSettings;
 import com.umeng.message.IUmengRegisterCallback;
@@ -109,12 +109,12 @@ public class PushHelper {
                 CustomAction extra = CustomAction.fromJson(msg.custom);
                 if (extra != null) {
                     if (extra.getType() != 1) {
-                        CommonUtils2.startLaunchActivity(context);
+                        CommonUtils.startLaunchActivity(context);
                     } else {
                         openPushTarget(extra);
                     }
                 } else {
-                    CommonUtils2.startLaunchActivity(context);
+                    CommonUtils.startLaunchActivity(context);
                 }
 
                 // launchApp and openActivity send the same event name, so click counts cover every
@@ -149,22 +149,22 @@ public class PushHelper {
      * packaged. The vendor call is never reached in builds without that SDK.
      */
     private static void registerVendorChannels(Context context) {
-        if (RomUtils.isXiaoMi() && CommonUtils2.isClassAvailable("org.android.agoo.xiaomi.MiPushRegistar")) {
+        if (RomUtils.isXiaoMi() && CommonUtils.isClassAvailable("org.android.agoo.xiaomi.MiPushRegistar")) {
             DebugLogUtil.debug(TAG, "registerDeviceChannel xiaomi");
             MiPushRegistar.register(context, "", "");
         }
 
-        if (RomUtils.isHuaWei() && CommonUtils2.isClassAvailable("org.android.agoo.huawei.HuaWeiRegister")) {
+        if (RomUtils.isHuaWei() && CommonUtils.isClassAvailable("org.android.agoo.huawei.HuaWeiRegister")) {
             // Huawei registration takes the Application, obtained through the application context.
             HuaWeiRegister.register(((Application) context.getApplicationContext()));
         }
 
-        if (RomUtils.isOPPO() && CommonUtils2.isClassAvailable("org.android.agoo.oppo.OppoRegister")) {
+        if (RomUtils.isOPPO() && CommonUtils.isClassAvailable("org.android.agoo.oppo.OppoRegister")) {
             DebugLogUtil.debug(TAG, "registerDeviceChannel oppo");
             OppoRegister.register(context, "", "");
         }
 
-        if (RomUtils.isVIVO() && CommonUtils2.isClassAvailable("org.android.agoo.vivo.VivoRegister")) {
+        if (RomUtils.isVIVO() && CommonUtils.isClassAvailable("org.android.agoo.vivo.VivoRegister")) {
             VivoRegister.register(context);
         }
     }
@@ -184,12 +184,12 @@ public class PushHelper {
             // URL-encoded push URL, or "" when encoding gives null. __POS_ID__ gets a fixed
             // position id.
             if (deeplink.startsWith(defaultDeeplinkPrefix)) {
-                String url = CommonUtils2.urlEncode(pushMessageExtra.getUrl());
+                String url = CommonUtils.urlEncode(pushMessageExtra.getUrl());
                 deeplink = deeplink.replace("__POS_ID__", "YOUR_POS_ID").replace("__URL__", url == null ? "" : url);
             }
-            Intent intent = CommonUtils2.parseIntentUri(deeplink);
-            List<ResolveInfo> resolveInfos = CommonUtils2.queryResolveInfo(MyApplication.getInstance(), intent);
-            if (!CommonUtils2.isEmpty2(resolveInfos)) {
+            Intent intent = CommonUtils.parseIntentUri(deeplink);
+            List<ResolveInfo> resolveInfos = CommonUtils.queryResolveInfo(MyApplication.getInstance(), intent);
+            if (!CommonUtils.isEmpty(resolveInfos)) {
                 // When this app is one of the resolvers, its package is set on the intent so it
                 // opens here. The intent is used as the target either way.
                 for (int i = 0; i < resolveInfos.size(); i++) {
@@ -198,7 +198,7 @@ public class PushHelper {
                     String pkg = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;
                     if ("com.smart.app.jijia.xin.saveMoneyShop".equals(pkg)) {
                         // 补上包名
-                        CommonUtils2.setPackageIfEmpty(intent, "com.smart.app.jijia.xin.saveMoneyShop");
+                        CommonUtils.setPackageIfEmpty(intent, "com.smart.app.jijia.xin.saveMoneyShop");
                         break;
                     }
                 }

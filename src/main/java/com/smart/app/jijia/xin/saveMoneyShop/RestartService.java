@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class RestartService extends Service {
             }
             DebugLogUtil.debug(TAG, "process " + pid + " ended after " + waited + "ms, restarting");
             mainHandler.post(() -> {
-                CommonUtils2.startLaunchActivity(RestartService.this);
+                CommonUtils.startLaunchActivity(RestartService.this);
                 stopSelf(startId);
             });
         }, TAG).start();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdWrapper;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.FnRunnable;
 
@@ -57,7 +57,7 @@ public abstract class AbsSplashAdActivity extends BaseActivity implements Splash
      */
     protected boolean isAdSdkOPPO() {
         if (oppoAdSdkAvailable == null) {
-            oppoAdSdkAvailable = CommonUtils2.isClassAvailable("com.heytap.msp.mobad.api.MobAdManager");
+            oppoAdSdkAvailable = CommonUtils.isClassAvailable("com.heytap.msp.mobad.api.MobAdManager");
         }
         return oppoAdSdkAvailable;
     }

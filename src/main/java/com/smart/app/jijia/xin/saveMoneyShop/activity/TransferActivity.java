@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 
 /**
  * 应用内中间界面，依次尝试打开传入的deeplink后结束。
@@ -43,7 +43,7 @@ public class TransferActivity extends Activity {
                 // Tries the deeplinks in order and stops at the first one that opens.
                 for (int i = 0; i < deeplinks.length; i++) {
                     String deeplink = deeplinks[i];
-                    boolean ret = CommonUtils2.tryStartAppByUri(this, deeplink);
+                    boolean ret = CommonUtils.tryStartAppByUri(this, deeplink);
                     DebugLogUtil.d(TAG, "ret:" + ret + ", deeplink:" + deeplink);
                     if (ret) {
                         break;

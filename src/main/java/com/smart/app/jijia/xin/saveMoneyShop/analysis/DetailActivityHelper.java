@@ -20,7 +20,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
 import com.smart.system.commonlib.ViewUtils;
@@ -91,7 +91,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         // Loaded once per helper; a missing or unreadable pref gives a blank record, meaning the
         // tip was never shown.
         if (fontTipsRecord == null) {
-            fontTipsRecord = CommonUtils2.fromJsonOrNull(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
+            fontTipsRecord = CommonUtils.fromJsonOrNull(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
             if (fontTipsRecord == null) {
                 fontTipsRecord = new FontTipsRecord();
             }
@@ -196,21 +196,21 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
 
     public void onDestroy() {
         // 移除自定义激活回调
-        CommonUtils2.removeCallbacksSafely(handler, activeRunnable);
+        CommonUtils.removeCallbacksSafely(handler, activeRunnable);
         // Also drops the pending font tip save and anything else posted to this handler.
         handler.removeCallbacksAndMessages(null);
     }
 
     public void onPause() {
         AnalyticsManager.onPause(activity);
-        CommonUtils2.removeCallbacksSafely(handler, activeRunnable);
+        CommonUtils.removeCallbacksSafely(handler, activeRunnable);
     }
 
     public void onResume() {
         AnalyticsManager.onResume(activity);
         // Each resume restarts the full countdown and pause cancels it, so only one unbroken stay
         // of activeDelayMs counts.
-        CommonUtils2.postDelayedSafely(handler, activeRunnable, activeDelayMs);
+        CommonUtils.postDelayedSafely(handler, activeRunnable, activeDelayMs);
     }
 
     public void setFontScaleListener(@Nullable FontScaleSetting.OnFontScaleChangedListener fontScaleListener) {

@@ -15,7 +15,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadActiveB
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadRecord;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadResult;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
 import com.smart.system.commonlib.DeviceUtils;
 import com.smart.system.commonlib.FnRunnable;
@@ -84,7 +84,7 @@ public class UploadActiveUtils {
     private Hashtable<String, UploadRecord> getNextDayRecordMap() {
         // Loaded once; missing or unreadable JSON starts an empty map.
         if (nextDayRecords == null) {
-            nextDayRecords = CommonUtils2.fromJsonTypeOrNull(PrefsUtil.getString("upload_active_next_day_record", null),
+            nextDayRecords = CommonUtils.fromJsonTypeOrNull(PrefsUtil.getString("upload_active_next_day_record", null),
                     new TypeToken<Hashtable<String, UploadRecord>>() {
                     }.getType());
             if (nextDayRecords == null) {
@@ -112,7 +112,7 @@ public class UploadActiveUtils {
     private UploadRecord getRecord(String key) {
         UploadRecord record = recordCache.get(key);
         if (record == null) {
-            record = CommonUtils2.fromJsonOrNull(PrefsUtil.getString(key, null), UploadRecord.class);
+            record = CommonUtils.fromJsonOrNull(PrefsUtil.getString(key, null), UploadRecord.class);
             if (record == null) {
                 record = new UploadRecord();
             }

@@ -13,7 +13,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.OnCustomClickListener;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.ViewUtils;
 
 /**
@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 showQuitApplied();
                 AnalyticsEvents2.reportMinorsBtnClick("too_complex");
             } else {
-                CommonUtils2.showToast(this, "申请已发送，请于次日再来", Toast.LENGTH_LONG, null);
+                CommonUtils.showToast(this, "申请已发送，请于次日再来", Toast.LENGTH_LONG, null);
                 // finish() does not return early, so markForgotPasswordQuit and the report still
                 // run after it.
                 finish();

@@ -13,7 +13,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.GsonUtils;
 
@@ -191,7 +191,7 @@ public class MinorsModeManager {
                     } else if (action == 3) {
                         // Action 3 stops all future auto-prompts for good.
                         mmParams.notPrompt = true;
-                        CommonUtils2.showToast(activity,"您可以到\"设置\"中开启青少年模式",Toast.LENGTH_LONG,null);
+                        CommonUtils.showToast(activity,"您可以到\"设置\"中开启青少年模式",Toast.LENGTH_LONG,null);
                     }
 
                     String prefsValue = GsonUtils.toJson(mmParams);

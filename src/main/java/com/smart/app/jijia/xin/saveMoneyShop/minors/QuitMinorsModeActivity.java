@@ -14,7 +14,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.OnCustomClickListener;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.VerifyCodeView;
 import com.smart.system.commonlib.ViewUtils;
 
@@ -35,10 +35,10 @@ public class QuitMinorsModeActivity extends BaseActivity implements View.OnClick
             minorsModeManager.quitMinorsMode(this, code);
             // The toasts use the application context, so they are not tied to this activity as
             // finish() closes it.
-            CommonUtils2.showToast(getApplicationContext(), "青少年模式已退出", Toast.LENGTH_LONG, Gravity.CENTER);
+            CommonUtils.showToast(getApplicationContext(), "青少年模式已退出", Toast.LENGTH_LONG, Gravity.CENTER);
             finish();
         } else {
-            CommonUtils2.showToast(getApplicationContext(), "密码错误，请重试", Toast.LENGTH_LONG, Gravity.CENTER);
+            CommonUtils.showToast(getApplicationContext(), "密码错误，请重试", Toast.LENGTH_LONG, Gravity.CENTER);
             codeView.cleanCode();
         }
     }

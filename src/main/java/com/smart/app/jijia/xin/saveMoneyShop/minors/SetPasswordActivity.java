@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.VerifyCodeView;
 import com.smart.system.commonlib.ViewUtils;
 
@@ -59,11 +59,11 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         } else {
             // A null code counts as a mismatch.
             if (code != null && code.equals(firstPassword)) {
-                CommonUtils2.showToast(getApplicationContext(), "青少年模式已开启", Toast.LENGTH_LONG, Gravity.CENTER);
+                CommonUtils.showToast(getApplicationContext(), "青少年模式已开启", Toast.LENGTH_LONG, Gravity.CENTER);
                 MinorsModeManager.getInstance().startMinorsMode(this, code);
                 finish();
             } else {
-                CommonUtils2.showToast(getApplicationContext(), "与刚才输入的密码不一致", Toast.LENGTH_LONG, Gravity.CENTER);
+                CommonUtils.showToast(getApplicationContext(), "与刚才输入的密码不一致", Toast.LENGTH_LONG, Gravity.CENTER);
                 codeView.cleanCode();
             }
         }

@@ -3,7 +3,7 @@ package com.smart.app.jijia.xin.saveMoneyShop.network;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public abstract class BasePostService<T> {
         String url = makeUrl();
         List<NameValuePair> queryList = getQuery();
 
-        if(!CommonUtils2.isEmpty2(queryList)){
+        if(!CommonUtils.isEmpty(queryList)){
             // The encoded query is appended directly, with no "?" or "&" added. For example,
             // makeUrl() must return ".../list?" so that "a=1&b=2" follows it correctly.
             url += URLEncodedUtils.format(queryList, "utf-8");

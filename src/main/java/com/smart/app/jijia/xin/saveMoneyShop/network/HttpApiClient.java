@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -116,7 +116,7 @@ public class HttpApiClient {
             throw new NetException(NetException.CODE_ERROR);
         } finally {
             // Runs on every path. By this point the body has already been copied into a String.
-            CommonUtils2.closeQuietly(response);
+            CommonUtils.closeQuietly(response);
         }
 
         // A non-2xx status is thrown as 4000 + status, for example 500 becomes 4500. So a returned
@@ -165,7 +165,7 @@ public class HttpApiClient {
                 } catch (Exception ignore) {
                     httpResponse.success = false;
                 }
-                CommonUtils2.closeQuietly(response);
+                CommonUtils.closeQuietly(response);
                 if (callback != null) {
                     callback.onResult(httpResponse);
                 }
@@ -226,7 +226,7 @@ public class HttpApiClient {
             }
             throw new NetException(NetException.CODE_ERROR);
         } finally {
-            CommonUtils2.closeQuietly(response);
+            CommonUtils.closeQuietly(response);
         }
         // Same rule as get(): a non-2xx status is thrown as 4000 + status, and only successful
         // responses are returned.

@@ -19,7 +19,7 @@ import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
 import com.smart.system.commonlib.ViewUtils;
 
@@ -202,7 +202,7 @@ public class NotificationSettings {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                CommonUtils2.startNotificationSettings(activity);
+                CommonUtils.startNotificationSettings(activity);
                 // Recorded as true as soon as settings are opened, whether or not the user enables
                 // notifications there.
                 DialogTimes info = updateDialogTimes(System.currentTimeMillis(), true);

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommonUtils2 {
+public class CommonUtils {
     private static final String TAG = "CommonUtils";
 
     public static void startRestartService(Context context, int myPid) {
@@ -52,7 +52,7 @@ public class CommonUtils2 {
         context.startService(intent);
     }
 
-    public static boolean isEmpty2(List<?> list) {
+    public static boolean isEmpty(List<?> list) {
         return list == null || list.size() <= 0;
     }
 
@@ -102,7 +102,7 @@ public class CommonUtils2 {
      */
     public static boolean canResolveIntent(Context context, Intent intent) {
         List<ResolveInfo> resolveInfos = queryResolveInfo(context, intent);
-        return !isEmpty2(resolveInfos);
+        return !isEmpty(resolveInfos);
     }
 
     @Nullable
@@ -303,7 +303,7 @@ public class CommonUtils2 {
 
     public static JSONArray toJsonArray(List<String> strings) {
         JSONArray jsonArray = new JSONArray();
-        if (!isEmpty2(strings)) {
+        if (!isEmpty(strings)) {
             for (int i = 0; i < strings.size(); i++) {
                 jsonArray.put(strings.get(i));
             }
