@@ -21,7 +21,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
 import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.analysis.DataMap;
@@ -100,7 +100,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         if (fontTipsRecord.isClicked || fontTipsRecord.isEnded) {
             return;
         }
-        String curDateStr = DateUtils2.DATE_FORMATTER.get().format(new Date());
+        String curDateStr = DateUtils.DATE_FORMATTER.get().format(new Date());
         String dateOfShown = fontTipsRecord.dateOfShown;
         // The tip keeps showing on any page opened on the day it first showed. On a later day it
         // ends for good, keeping the original date.

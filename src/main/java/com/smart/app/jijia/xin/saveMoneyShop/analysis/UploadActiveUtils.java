@@ -16,7 +16,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadRecord;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadResult;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.smart.system.commonlib.DeviceUtils;
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.ThreadUtils;
@@ -123,10 +123,10 @@ public class UploadActiveUtils {
     }
 
     @NonNull
-    public static UniqueId2 getUniqueId() {
+    public static UniqueId getUniqueId() {
         final String key = "upload_active_unique_id";
         String json = PrefsUtil.getString(key, null);
-        UniqueId2 uniqueId = new UniqueId2();
+        UniqueId uniqueId = new UniqueId();
         if (json != null) {
             try {
                 JSONObject jobj = new JSONObject(json);
@@ -207,7 +207,7 @@ public class UploadActiveUtils {
         // request stays -1, so the custom upload is not tried again.
         if (uploadRecord.status == STATUS_NOT_UPLOADED) { // 未上传
             today.setTime(System.currentTimeMillis());
-            final String curDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+            final String curDateStr = DateUtils.DATE_FORMATTER.get().format(today);
             // Marked -1 in memory before the thread starts, so a second call while this one runs
             // does nothing.
             saveRecord(key, STATUS_UPLOADING, curDateStr, false);
@@ -219,7 +219,7 @@ public class UploadActiveUtils {
                     showToast("[自定义激活]无网络不回传");
                     return;
                 }
-                UniqueId2 uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveRecord(key, STATUS_UPLOADING, curDateStr, true);
@@ -254,11 +254,11 @@ public class UploadActiveUtils {
 
         today.setTime(System.currentTimeMillis());
         final String activeDateStr = customActiveRecord.date;
-        final Date activeDate = DateUtils2.parseDate(activeDateStr);
-        final String curDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+        final Date activeDate = DateUtils.parseDate(activeDateStr);
+        final String curDateStr = DateUtils.DATE_FORMATTER.get().format(today);
         // Example: activated on day D and opened on D+3 gives 3, sent under key "3". An unreadable
         // date gives 0 and, like anything past 7, sends nothing.
-        int diffDay = activeDate != null ? DateUtils2.daysBetween(activeDate, today) : 0;
+        int diffDay = activeDate != null ? DateUtils.daysBetween(activeDate, today) : 0;
         DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay diffDay:" + diffDay + ", activeDateStr:" + activeDateStr + ", curDateStr:" + curDateStr);
         if (diffDay <= 7 && diffDay >= 1) {
             final String dayKey = String.valueOf(diffDay);
@@ -278,7 +278,7 @@ public class UploadActiveUtils {
                     showToast("[自定义" + diffDay + "日留]无网络不回传");
                     return;
                 }
-                UniqueId2 uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveNextDayRecord(dayKey, new UploadRecord(curDateStr, STATUS_UPLOADING));
@@ -309,7 +309,7 @@ public class UploadActiveUtils {
             return;
         }
         today.setTime(System.currentTimeMillis());
-        final String activeDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+        final String activeDateStr = DateUtils.DATE_FORMATTER.get().format(today);
         // Marked uploaded in memory first so calls made while the thread runs return early. A
         // break resets it to 0 in memory only, so the next call retries.
         saveRecord(key, STATUS_UPLOADED, activeDateStr, false);
@@ -322,7 +322,7 @@ public class UploadActiveUtils {
                 return;
             }
 
-            UniqueId2 uniqueId = getUniqueId();
+            UniqueId uniqueId = getUniqueId();
             DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay " + uniqueId);
             if (uniqueId.isEmpty()) { // 未获取uniqueId
                 saveRecord(key, STATUS_NOT_UPLOADED, activeDateStr, false);

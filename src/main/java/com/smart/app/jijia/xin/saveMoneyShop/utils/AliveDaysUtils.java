@@ -23,7 +23,7 @@ public class AliveDaysUtils {
      */
     public static void updateAliveDays() {
 
-        String curDate = DateUtils2.DATE_FORMATTER.get().format(new Date());
+        String curDate = DateUtils.DATE_FORMATTER.get().format(new Date());
 
         DebugLogUtil.debug("AliveDaysUtils", "start curDate:" + curDate);
         if (aliveDay == null) {

@@ -24,7 +24,7 @@ import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.Screens;
 import com.smart.app.jijia.xin.saveMoneyShop.ad.SplashAdMonitor;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.AliveDaysUtils;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.ssui.appupgrade.impl.MyUpgrade;
 
 import java.time.Duration;
@@ -56,7 +56,7 @@ public class MainActivityTest {
     private void setAliveDays(int days) throws Exception {
         Screens.set(AliveDaysUtils.class, null, "aliveDay", null);
         PrefsUtil.putString("alive_days", "{\"aliveDays\":" + days + ", \"lastDate\":\""
-                + DateUtils2.DATE_FORMATTER.get().format(new Date()) + "\"}");
+                + DateUtils.DATE_FORMATTER.get().format(new Date()) + "\"}");
         AliveDaysUtils.updateAliveDays();
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.smart.system.commonlib.Prefs;
 import com.smart.system.commonlib.data.DataModel;
 import com.smart.system.commonlib.network.ProxyServer;
@@ -122,7 +122,7 @@ public class UploadActiveTest {
     }
 
     private static String daysAgo(int days) {
-        return DateUtils2.DATE_FORMATTER.get().format(new Date(System.currentTimeMillis() - days * 86400000L));
+        return DateUtils.DATE_FORMATTER.get().format(new Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     private JSONObject upload(int index) throws Exception {
@@ -275,7 +275,7 @@ public class UploadActiveTest {
         assertEquals(1, container.getChildCount());
         stay(page, 2);
         assertTrue(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", "")
-                .contains(DateUtils2.DATE_FORMATTER.get().format(new Date())));
+                .contains(DateUtils.DATE_FORMATTER.get().format(new Date())));
         // Another page the same day shows it too; its button opens the font size dialog.
         page = Robolectric.buildActivity(DetailPage.class).setup();
         page.get().findViewById(R.id.btn).performClick();

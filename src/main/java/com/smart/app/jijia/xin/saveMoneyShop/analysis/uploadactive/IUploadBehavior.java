@@ -2,7 +2,7 @@ package com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive;
 
 import android.support.annotation.IntRange;
 
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId;
 
 /**
  * 上报用户激活的行为
@@ -17,15 +17,15 @@ public interface IUploadBehavior {
     /**
      * 上报 app 启动激活，没有上报天数字段
      */
-    UploadResult uploadLaunchActive(UniqueId2 uniqueId);
+    UploadResult uploadLaunchActive(UniqueId uniqueId);
 
     /**
      * 上报激活
      */
-    UploadResult uploadActive(UniqueId2 uniqueId);
+    UploadResult uploadActive(UniqueId uniqueId);
 
     /**
      * 按照天数上报
      */
-    UploadResult uploadActiveOnDay(@IntRange(from = 1, to = 7) int day, UniqueId2 uniqueId);
+    UploadResult uploadActiveOnDay(@IntRange(from = 1, to = 7) int day, UniqueId uniqueId);
 }

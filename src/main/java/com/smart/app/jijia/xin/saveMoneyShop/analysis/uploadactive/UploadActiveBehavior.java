@@ -3,7 +3,7 @@ package com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive;
 import android.support.annotation.IntRange;
 
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId;
 import com.smart.app.jijia.xin.saveMoneyShop.network.BasePostService;
 import com.smart.app.jijia.xin.saveMoneyShop.network.NetException;
 import com.smart.app.jijia.xin.saveMoneyShop.network.service.UploadActiveService;
@@ -22,7 +22,7 @@ public class UploadActiveBehavior implements IUploadBehavior {
     /**
      * 上报用户激活
      */
-    private UploadResult requestUploadActive(UniqueId2 idPair, int upType) {
+    private UploadResult requestUploadActive(UniqueId idPair, int upType) {
         BasePostService<Integer> service = new UploadActiveService(upType, idPair);
         // retCode starts at -1, so a NetException gives success=false, retCode -1 and the
         // exception's error code. Success needs the service to return exactly 0.
@@ -38,19 +38,19 @@ public class UploadActiveBehavior implements IUploadBehavior {
     }
 
     @Override
-    public UploadResult uploadLaunchActive(UniqueId2 uniqueId) {
+    public UploadResult uploadLaunchActive(UniqueId uniqueId) {
         // Upload type codes are 101 for launch, 1 for plain activation, and 2 to 8 for days 1 to
         // 7, so none of them collide.
         return requestUploadActive(uniqueId, 101);
     }
 
     @Override
-    public UploadResult uploadActive(UniqueId2 uniqueId) {
+    public UploadResult uploadActive(UniqueId uniqueId) {
         return requestUploadActive(uniqueId, 1);
     }
 
     @Override
-    public UploadResult uploadActiveOnDay(@IntRange(from = 1, to = 7) int day, UniqueId2 uniqueId) {
+    public UploadResult uploadActiveOnDay(@IntRange(from = 1, to = 7) int day, UniqueId uniqueId) {
         return requestUploadActive(uniqueId, toUploadDayCode(day));
     }
 

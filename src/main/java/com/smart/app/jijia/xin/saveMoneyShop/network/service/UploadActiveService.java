@@ -3,7 +3,7 @@ package com.smart.app.jijia.xin.saveMoneyShop.network.service;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.UniqueId;
 import com.smart.app.jijia.xin.saveMoneyShop.network.BasePostService;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
 import com.smart.app.jijia.xin.saveMoneyShop.network.NetException;
@@ -26,9 +26,9 @@ public class UploadActiveService extends BasePostService<Integer> {
     private static final String URL = "http://nav.example/api/active/upload.do?";
 
     private final int upType;
-    private final UniqueId2 uniqueId;
+    private final UniqueId uniqueId;
 
-    public UploadActiveService(int upType, UniqueId2 uniqueId) {
+    public UploadActiveService(int upType, UniqueId uniqueId) {
         this.upType = upType;
         this.uniqueId = uniqueId;
     }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Locale.US keeps

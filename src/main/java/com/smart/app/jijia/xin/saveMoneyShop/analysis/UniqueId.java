@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * 设备唯一ID <br>
  * 包括 imei与oaid
  */
-public class UniqueId2 {
+public class UniqueId {
     @Nullable
     public String imei;
     @Nullable
