@@ -23,7 +23,6 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.SerCfgManager;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeSetDialog;
@@ -93,7 +92,7 @@ public class SettingActivity extends BaseActivity implements
                 if (result == 1) {
                     ReadMeActivity.start(this);
                 }
-                AnalyticsEvents2.reportMinorsDialog("setting", result);
+                AnalyticsEvents.reportMinorsDialog("setting", result);
             }, rootView, false);
 
         } else if (btnFeedback == v) {

@@ -181,7 +181,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
                     UploadActiveUtils.getInstance().uploadCustomActive();
 
                     if (!activeReported) {
-                        AnalyticsEvents2.reportMeetCustomActiveCond(activeThreshold, activeDelayMs);
+                        AnalyticsEvents.reportMeetCustomActiveCond(activeThreshold, activeDelayMs);
                         activeReported = true;
                     }
                 }

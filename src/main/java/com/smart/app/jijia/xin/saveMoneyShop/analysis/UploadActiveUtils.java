@@ -215,7 +215,7 @@ public class UploadActiveUtils {
                 if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                     DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay 无网络");
                     saveRecord(key, STATUS_UPLOADING, curDateStr, true);
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActive, BreakReason.netNotConnected, null);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActive, BreakReason.netNotConnected, null);
                     showToast("[自定义激活]无网络不回传");
                     return;
                 }
@@ -223,7 +223,7 @@ public class UploadActiveUtils {
                 DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveRecord(key, STATUS_UPLOADING, curDateStr, true);
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActive, BreakReason.uniqueIdNotFound, null);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActive, BreakReason.uniqueIdNotFound, null);
                     showToast("[自定义激活]无uniqueId不回传");
                     return;
                 }
@@ -231,7 +231,7 @@ public class UploadActiveUtils {
                 final UploadResult result = uploadBehavior.uploadActive(uniqueId);
                 // The date saved is the day of this attempt; retention days are counted from it.
                 saveRecord(key, result.success ? STATUS_UPLOADED : STATUS_UPLOADING, curDateStr, true);
-                AnalyticsEvents2.reportUploadActiveResult(AnalyticsEvents.uploadCustomActive, result, curDateStr);
+                AnalyticsEvents.reportUploadActiveResult(AnalyticsEvents.uploadCustomActive, result, curDateStr);
                 showToast("[自定义激活]回传" + (result.success ? "成功" : "失败"));
 
                 DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay req result:" + result + ", curDateStr:" + curDateStr);
@@ -274,7 +274,7 @@ public class UploadActiveUtils {
                 if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                     DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay 无网络");
                     saveNextDayRecord(dayKey, new UploadRecord(curDateStr, STATUS_UPLOADING));
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.netNotConnected, diffDay);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.netNotConnected, diffDay);
                     showToast("[自定义" + diffDay + "日留]无网络不回传");
                     return;
                 }
@@ -282,13 +282,13 @@ public class UploadActiveUtils {
                 DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveNextDayRecord(dayKey, new UploadRecord(curDateStr, STATUS_UPLOADING));
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.uniqueIdNotFound, diffDay);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.uniqueIdNotFound, diffDay);
                     showToast("[自定义" + diffDay + "日留]无uniqueId不回传");
                     return;
                 }
                 final UploadResult result = uploadBehavior.uploadActiveOnDay(diffDay, uniqueId);
                 saveNextDayRecord(dayKey, new UploadRecord(curDateStr, result.success ? STATUS_UPLOADED : STATUS_UPLOADING));
-                AnalyticsEvents2.reportUploadCustomActiveNextDay(dayKey, result, curDateStr);
+                AnalyticsEvents.reportUploadCustomActiveNextDay(dayKey, result, curDateStr);
                 showToast("[自定义" + diffDay + "日留]回传" + (result.success ? "成功" : "失败"));
 
                 DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay req result:" + result);
@@ -317,7 +317,7 @@ public class UploadActiveUtils {
             if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                 DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay 无网络");
                 saveRecord(key, STATUS_NOT_UPLOADED, activeDateStr, false);
-                AnalyticsEvents2.reportUploadActiveBreak(EventType.systemActive, BreakReason.netNotConnected, null);
+                AnalyticsEvents.reportUploadActiveBreak(EventType.systemActive, BreakReason.netNotConnected, null);
                 showToast("[系统激活]无网络不回传");
                 return;
             }
@@ -326,7 +326,7 @@ public class UploadActiveUtils {
             DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay " + uniqueId);
             if (uniqueId.isEmpty()) { // 未获取uniqueId
                 saveRecord(key, STATUS_NOT_UPLOADED, activeDateStr, false);
-                AnalyticsEvents2.reportUploadActiveBreak(EventType.systemActive, BreakReason.uniqueIdNotFound, null);
+                AnalyticsEvents.reportUploadActiveBreak(EventType.systemActive, BreakReason.uniqueIdNotFound, null);
                 showToast("[系统激活]无uniqueId不回传");
                 return;
             }
@@ -334,7 +334,7 @@ public class UploadActiveUtils {
             final UploadResult result = uploadBehavior.uploadLaunchActive(uniqueId);
             // Success and failure are both persisted; failure stores 0, so a later launch retries.
             saveRecord(key, result.success ? STATUS_UPLOADED : STATUS_NOT_UPLOADED, activeDateStr, true);
-            AnalyticsEvents2.reportUploadActiveResult(AnalyticsEvents.uploadSystemActive, result, activeDateStr);
+            AnalyticsEvents.reportUploadActiveResult(AnalyticsEvents.uploadSystemActive, result, activeDateStr);
             showToast("[系统激活]回传" + (result.success ? "成功" : "失败"));
 
             DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.OnCustomClickListener;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.ViewUtils;
@@ -56,14 +56,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             // forgot-password quit and closes the screen.
             if (!applied) {
                 showQuitApplied();
-                AnalyticsEvents2.reportMinorsBtnClick("too_complex");
+                AnalyticsEvents.reportMinorsBtnClick("too_complex");
             } else {
                 CommonUtils.showToast(this, "申请已发送，请于次日再来", Toast.LENGTH_LONG, null);
                 // finish() does not return early, so markForgotPasswordQuit and the report still
                 // run after it.
                 finish();
                 MinorsModeManager.getInstance().markForgotPasswordQuit();
-                AnalyticsEvents2.reportMinorsBtnClick("apply_quit_minors_mode");
+                AnalyticsEvents.reportMinorsBtnClick("apply_quit_minors_mode");
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.GsonUtils;
@@ -130,7 +130,7 @@ public class MinorsModeManager {
                     String prefsValue = GsonUtils.toJson(mmParams);
                     PrefsUtil.putString("minors_mode",prefsValue);
 
-                    AnalyticsEvents2.reportMinorsToggle("apply_quit");
+                    AnalyticsEvents.reportMinorsToggle("apply_quit");
                 }
             }
         }
@@ -148,7 +148,7 @@ public class MinorsModeManager {
             this.saveParams(null,false,null);
 
             this.startMainActivity(activity);
-            AnalyticsEvents2.reportMinorsToggle("manual_quit");
+            AnalyticsEvents.reportMinorsToggle("manual_quit");
             return true;
         } else {
             return false;
@@ -196,7 +196,7 @@ public class MinorsModeManager {
 
                     String prefsValue = GsonUtils.toJson(mmParams);
                     PrefsUtil.putString("minors_mode",prefsValue);
-                    AnalyticsEvents2.reportMinorsDialog("launch", action);
+                    AnalyticsEvents.reportMinorsDialog("launch", action);
 
                     if (callback != null) {
                         callback.onAction(action);
@@ -215,7 +215,7 @@ public class MinorsModeManager {
         this.saveParams(password,true,null);
 
         this.startMainActivity(activity);
-        AnalyticsEvents2.reportMinorsToggle("manual_start");
+        AnalyticsEvents.reportMinorsToggle("manual_start");
         DebugLogUtil.debug(TAG, "startMinorsMode " + getParams());
     }
 

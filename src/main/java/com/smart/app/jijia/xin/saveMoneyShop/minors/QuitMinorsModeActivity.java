@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.OnCustomClickListener;
 import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.VerifyCodeView;
@@ -55,7 +55,7 @@ public class QuitMinorsModeActivity extends BaseActivity implements View.OnClick
                 finish();
                 ForgotPasswordActivity.start(QuitMinorsModeActivity.this);
 
-                AnalyticsEvents2.reportMinorsBtnClick("forgot_password");
+                AnalyticsEvents.reportMinorsBtnClick("forgot_password");
             }
         }
     };

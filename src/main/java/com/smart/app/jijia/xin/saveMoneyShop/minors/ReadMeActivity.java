@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.BaseActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
 import com.smart.app.jijia.xin.saveMoneyShop.ui.OnCustomClickListener;
 import com.smart.system.commonlib.ViewUtils;
 
@@ -48,7 +48,7 @@ public class ReadMeActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 SetPasswordActivity.start(ReadMeActivity.this);
 
-                AnalyticsEvents2.reportMinorsBtnClick("start_minors_mode");
+                AnalyticsEvents.reportMinorsBtnClick("start_minors_mode");
             }
         });
     }
