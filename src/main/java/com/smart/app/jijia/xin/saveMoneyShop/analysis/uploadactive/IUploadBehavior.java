@@ -12,7 +12,7 @@ public interface IUploadBehavior {
     /**
      * 是否到达上报时机，true 则执行
      */
-    boolean isUploadDue(long elapsedRealtime);
+    boolean isUploadDue(long newUserVersionCode);
 
     /**
      * 上报 app 启动激活，没有上报天数字段

@@ -14,10 +14,10 @@ import com.smart.app.jijia.xin.saveMoneyShop.network.service.UploadActiveService
 public class UploadActiveBehavior implements IUploadBehavior {
 
     /**
-     * isUploadDue compares against this value inclusively. It is measured in whatever unit callers
-     * pass as elapsedRealtime.
+     * isUploadDue compares the version code the app was first installed with against this value,
+     * inclusively.
      */
-    private static final long MIN_INTERVAL = 10000000;
+    private static final long MIN_NEW_USER_VERSION_CODE = 10000000;
 
     /**
      * 上报用户激活
@@ -77,7 +77,7 @@ public class UploadActiveBehavior implements IUploadBehavior {
     }
 
     @Override
-    public boolean isUploadDue(long elapsedRealtime) {
-        return elapsedRealtime >= MIN_INTERVAL;
+    public boolean isUploadDue(long newUserVersionCode) {
+        return newUserVersionCode >= MIN_NEW_USER_VERSION_CODE;
     }
 }
