@@ -78,12 +78,12 @@ public class AppStoreCommentFactory {
          */
         private boolean startMarketIntent(Activity activity, Uri uri, String pkg) {
             try {
-                Intent h = new Intent();
-                h.setAction(Intent.ACTION_VIEW);
-                h.addCategory(Intent.CATEGORY_DEFAULT);
-                h.setPackage(pkg);
-                h.setData(uri);
-                activity.startActivityForResult(h, 100);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setPackage(pkg);
+                intent.setData(uri);
+                activity.startActivityForResult(intent, 100);
                 return true;
 
             } catch (Exception e) {

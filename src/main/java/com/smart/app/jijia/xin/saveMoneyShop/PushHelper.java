@@ -52,8 +52,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                DebugLogUtil.debug(TAG, "register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String code, String desc) {
+                DebugLogUtil.debug(TAG, "register failure：--> " + "code:" + code + ",desc:" + desc);
             }
         });
 

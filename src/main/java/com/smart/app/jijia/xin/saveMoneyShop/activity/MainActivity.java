@@ -251,8 +251,8 @@ public class MainActivity extends AbsSplashAdActivity {
                 final int aliveDays = AliveDaysUtils.getAliveDays();
                 new NormalDialog.Builder(activity)
                         .setMessage("如果觉得我还不错，给个好评吧^_^")
-                        .setPositiveButton("5星好评", (dialog1, which) -> {
-                            dialog1.dismiss();
+                        .setPositiveButton("5星好评", (dialog, which) -> {
+                            dialog.dismiss();
                             PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             comment.openComment(MainActivity.this);
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
@@ -261,8 +261,8 @@ public class MainActivity extends AbsSplashAdActivity {
                                     .append("appChannel", MyApplication.getSmartLibsChannel()));
                             onTaskEnd();
                         })
-                        .setNegativeButton("以后再说", (dialog12, which) -> {
-                            dialog12.dismiss();
+                        .setNegativeButton("以后再说", (dialog, which) -> {
+                            dialog.dismiss();
                             PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
                                     .append("which", "negative")
@@ -475,10 +475,10 @@ public class MainActivity extends AbsSplashAdActivity {
         PendingTaskActivityUIHelper.getInstance().handleActivityResume(getActivity());
 
         if (notificationResult[0] == 1) {
-            boolean b = NotificationSettings.isNotificationsEnabled();
-            DebugLogUtil.debug(pageTag, "onResume areNotificationsEnabled: " + b);
+            boolean enabled = NotificationSettings.isNotificationsEnabled();
+            DebugLogUtil.debug(pageTag, "onResume areNotificationsEnabled: " + enabled);
             EventDispatcher.onEvent(MainActivity.this, "notification_setting_result",
-                    DataMap.get().append("enabled", b ? 1 : 0)
+                    DataMap.get().append("enabled", enabled ? 1 : 0)
                             .append("times", notificationResult[1]));
             notificationResult[0] = 0;
         }

@@ -44,8 +44,8 @@ public class MinorsModeManager {
         // Lazy load on first use. If the stored JSON yields null, defaults are used. Later calls
         // return this same cached object, which other methods change in place.
         if(this.params == null){
-            String str = PrefsUtil.getString("minors_mode",null);
-            MmParams mmParams = GsonUtils.fromJson(str,MmParams.class);
+            String json = PrefsUtil.getString("minors_mode",null);
+            MmParams mmParams = GsonUtils.fromJson(json,MmParams.class);
             if(mmParams == null){
                 mmParams = new MmParams();
             }
@@ -89,7 +89,7 @@ public class MinorsModeManager {
         MmParams mmParams = getParams();
         // 设置当天为"忘记密码退出"的日期为今天
         mmParams.forgotPasswordEndDate = getCurrentDate();
-        // In the shown code this value is only used for logging in init().
+        // This value is only used for logging in init().
         mmParams.forgotPasswordElapsedRealtime = SystemClock.elapsedRealtime();
 
         String prefsValue = GsonUtils.toJson(mmParams);
@@ -186,10 +186,10 @@ public class MinorsModeManager {
                     // Recording today's date limits the prompt to once per day.
                     mmParams.lastDate = curDateStr;
                     mmParams.dialogAutoShowCount++;
-                    if (action == 1) {
+                    if (action == MinorsModeSetDialog.ACTION_START) {
                         ReadMeActivity.start(activity);
-                    } else if (action == 3) {
-                        // Action 3 stops all future auto-prompts for good.
+                    } else if (action == MinorsModeSetDialog.ACTION_NOT_PROMPT) {
+                        // Not prompting stops all future auto-prompts for good.
                         mmParams.notPrompt = true;
                         CommonUtils.showToast(activity,"您可以到\"设置\"中开启青少年模式",Toast.LENGTH_LONG,null);
                     }

@@ -78,13 +78,13 @@ public class NotificationSettings {
             } else if (dialogTimes.times == 1) {
                 // Math.abs makes a clock set backwards count as elapsed time instead of blocking
                 // forever. 72 * 60 * 60 * 1000L = 259,200,000 ms.
-                long minutesDistance = Math.abs(curTime - dialogTimes.lastTimeMills);
-                if (minutesDistance > 72 * 60 * 60 * 1000L) {
+                long elapsedMillis = Math.abs(curTime - dialogTimes.lastTimeMills);
+                if (elapsedMillis > 72 * 60 * 60 * 1000L) {
                     return true;
                 }
             } else if (dialogTimes.times == 2) {
-                long minutesDistance = Math.abs(curTime - dialogTimes.lastTimeMills);
-                if (minutesDistance > 7 * 24 * 60 * 60 * 1000L) {
+                long elapsedMillis = Math.abs(curTime - dialogTimes.lastTimeMills);
+                if (elapsedMillis > 7 * 24 * 60 * 60 * 1000L) {
                     return true;
                 }
             }
@@ -116,14 +116,14 @@ public class NotificationSettings {
                     return true;
                 }
             } else if (dialogTimes.times == 1) {
-                long minutesDistance = Math.abs(curTime - dialogTimes.lastTimeMills);
-                if (minutesDistance > 72 * 60 * 60 * 1000L) {
+                long elapsedMillis = Math.abs(curTime - dialogTimes.lastTimeMills);
+                if (elapsedMillis > 72 * 60 * 60 * 1000L) {
                     showDialog(activity, listener);
                     return true;
                 }
             } else if (dialogTimes.times == 2) {
-                long minutesDistance = Math.abs(curTime - dialogTimes.lastTimeMills);
-                if (minutesDistance > 7 * 24 * 60 * 60 * 1000L) {
+                long elapsedMillis = Math.abs(curTime - dialogTimes.lastTimeMills);
+                if (elapsedMillis > 7 * 24 * 60 * 60 * 1000L) {
                     showDialog(activity, listener);
                     return true;
                 }
@@ -141,13 +141,13 @@ public class NotificationSettings {
         if (dialogTimes == null) {
             dialogTimes = new DialogTimes();
 
-            String s = PrefsUtil.getString("notification_settings_dialog_times", null);
-            if (s != null) {
+            String json = PrefsUtil.getString("notification_settings_dialog_times", null);
+            if (json != null) {
                 try {
-                    JSONObject jo = new JSONObject(s);
-                    int times = jo.optInt("times");
-                    long lastTimeMills = jo.optLong("lastTimeMills");
-                    boolean clickGoToSettings = jo.optBoolean("clickGoToSettings", false);
+                    JSONObject jsonObject = new JSONObject(json);
+                    int times = jsonObject.optInt("times");
+                    long lastTimeMills = jsonObject.optLong("lastTimeMills");
+                    boolean clickGoToSettings = jsonObject.optBoolean("clickGoToSettings", false);
                     dialogTimes.times = times;
                     dialogTimes.lastTimeMills = lastTimeMills;
                     dialogTimes.clickGoToSettings = clickGoToSettings;
