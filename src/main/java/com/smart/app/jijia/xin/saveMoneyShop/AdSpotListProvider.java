@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Holds built-in ad spot configuration JSON and hands it out by config and channel name. The map
  * is written only inside the static block, which finishes during class initialization before any
- * call to getAdSpotList can run. After that the shown code only reads it.
+ * call to getAdSpotList can run. After that it is only read.
  */
 public class AdSpotListProvider {
     // Built-in ad spot configurations, keyed by "<configName>_<channelName>"

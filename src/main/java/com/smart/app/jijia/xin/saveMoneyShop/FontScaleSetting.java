@@ -28,7 +28,7 @@ public class FontScaleSetting {
     /**
      * 1.0 equals FONT_SCALES[0], so the default scale shows the label "小".
      */
-    private static final float DEFAULT_FONT_SCALE = Float.parseFloat("1.0");
+    private static final float DEFAULT_FONT_SCALE = 1.0f;
     private static final float[] FONT_SCALES = {1f, 1.2f, 1.4f, 1.6f};
     private static final String[] FONT_SCALE_LABELS = {"小", "标准", "大", "超大"};
     /**
@@ -37,14 +37,13 @@ public class FontScaleSetting {
      */
     private static float currentFontScale = -1;
 
-    private static void saveFontScale(Activity context, float scale) {
+    private static void saveFontScale(Activity activity, float scale) {
         // The cache is set before the prefs write, so getFontScale returns the new value without
         // reading prefs again.
         currentFontScale = scale;
         PrefsUtil.commitFloat("font_scale", scale);
 
-        MyApplication myApplication = MyApplication.getInstance();
-        myApplication.notifyActivitiesFontScaleChanged(context, scale);
+        MyApplication.getInstance().notifyActivitiesFontScaleChanged(activity, scale);
     }
 
     public static Context createScaledContext(String label, Context baseContext, float targetScale) {

@@ -145,7 +145,7 @@ public class BrowserActivity extends BaseActivity {
         settings.setDefaultTextEncodingName("utf-8");
 
         // These cookie and mixed-content calls need API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.setAcceptFileSchemeCookies(true);
@@ -153,7 +153,7 @@ public class BrowserActivity extends BaseActivity {
         }
 
         // setSafeBrowsingEnabled exists only from API 26.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(false);
         }
 
@@ -351,7 +351,7 @@ public class BrowserActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            BrowserActivity activity = (BrowserActivity) this.activityRef.get();
+            BrowserActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.updateProgress(newProgress);
             }
@@ -386,7 +386,7 @@ public class BrowserActivity extends BaseActivity {
                     url.startsWith("mailto:") ||
                     url.startsWith("geo:0,0?q=")) {
                 try {
-                    Activity activity = (Activity) this.activityRef.get();
+                    Activity activity = this.activityRef.get();
                     if (activity == null) {
                         return false;
                     }

@@ -85,11 +85,11 @@ public class SettingActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Views are compared by identity. The dialog result is reported with scene "setting" for
-        // every outcome, and only result 1 also opens ReadMeActivity.
+        // every outcome, and only ACTION_START also opens ReadMeActivity.
         if (btnParentalControl == v) {
             // 设置青少年模式
             MinorsModeSetDialog.show(this, false, result -> {
-                if (result == 1) {
+                if (result == MinorsModeSetDialog.ACTION_START) {
                     ReadMeActivity.start(this);
                 }
                 AnalyticsEvents.reportMinorsDialog("setting", result);

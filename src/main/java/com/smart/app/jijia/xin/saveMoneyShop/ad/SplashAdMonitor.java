@@ -24,8 +24,7 @@ public class SplashAdMonitor {
      * gives true.
      */
     public static boolean isBackgroundLongerThan(long milliseconds) {
-        boolean longer = sIsBackground && (System.currentTimeMillis() - backgroundSince >= milliseconds);
-        return longer;
+        return sIsBackground && (System.currentTimeMillis() - backgroundSince >= milliseconds);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -98,7 +97,7 @@ public class SplashAdWrapper {
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float percent = (float) animation.getAnimatedFraction();
+                float percent = animation.getAnimatedFraction();
                 progressText.setText("正在获取精彩内容 " + ((int) (percent * 100) + "%"));
             }
         });
@@ -122,8 +121,7 @@ public class SplashAdWrapper {
         this.adContainer = container;
         // Inflated without a root, so the MATCH_PARENT params given to addView make it fill the
         // container.
-        View view = LayoutInflater.from(activity).inflate(R.layout.ws_splash_view, null, false);
-        final ViewGroup parentContainer = (ViewGroup) view;
+        final ViewGroup parentContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.ws_splash_view, null, false);
         this.parentContainer = parentContainer;
         final ViewGroup splashContainer = parentContainer.findViewById(R.id.splash_ad);
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

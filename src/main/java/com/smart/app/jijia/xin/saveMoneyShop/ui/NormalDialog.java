@@ -3,6 +3,7 @@ package com.smart.app.jijia.xin.saveMoneyShop.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -141,10 +142,10 @@ public class NormalDialog extends Dialog {
             if (message != null) {
                 TextView messageTextView = (TextView) layout.findViewById(R.id.message);
                 messageTextView.setText(message);
-                // LinkMovementMethod makes link spans in the message clickable. Highlight color 0
-                // hides the tap highlight.
+                // LinkMovementMethod makes link spans in the message clickable. A transparent
+                // highlight color hides the tap highlight.
                 messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                messageTextView.setHighlightColor(0);
+                messageTextView.setHighlightColor(Color.TRANSPARENT);
                 if (buttonTextSize != -1) {
                     messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextView.getTextSize() / fontScale * buttonTextSize);
                 }

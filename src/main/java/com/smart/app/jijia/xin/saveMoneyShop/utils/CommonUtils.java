@@ -152,7 +152,7 @@ public class CommonUtils {
      * Outline clipping needs API 21. The rounded rect uses the view's size at the moment the
      * outline is requested.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setRoundedOutline(View view, final int radius) {
         if (view != null) {
             view.setOutlineProvider(new ViewOutlineProvider() {
@@ -289,7 +289,7 @@ public class CommonUtils {
         File apkFile = new File(filePath); //下载路径+安装包名称
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".smartinfo.fileprovider", apkFile);
             //Granting Temporary Permissions to a URI
@@ -591,7 +591,7 @@ public class CommonUtils {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return packageInfo.getLongVersionCode();
                 } else {
                     return packageInfo.versionCode;
