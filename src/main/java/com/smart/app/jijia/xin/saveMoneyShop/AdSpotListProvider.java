@@ -78,12 +78,12 @@ public class AdSpotListProvider {
     public static String getAdSpotList(String configName, String channelName) {
         // Only the two keys put in the static block can produce a non-null result. Every other
         // input returns "{}".
-        String v = channelSpotJsons.get(configName + "_" + channelName);
-        if (v != null) {
+        String spotJson = channelSpotJsons.get(configName + "_" + channelName);
+        if (spotJson != null) {
             // Logs the whole JSON value at debug level on every hit, so the log line is as long as
             // the stored string.
-            Log.d("adspot", "getAdSpotList v:" + v);
-            return v;
+            Log.d("adspot", "getAdSpotList v:" + spotJson);
+            return spotJson;
         }
         // A miss returns an empty JSON object rather than null. Callers therefore always receive
         // parseable JSON, but one with no "data" array and no "conf" object. They must treat both

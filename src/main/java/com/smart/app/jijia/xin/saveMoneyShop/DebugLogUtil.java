@@ -36,8 +36,8 @@ public class DebugLogUtil {
      * printed again in full below it.
      */
     private static String stackTraceOf(Throwable throwable) {
-        StringWriter rString = new StringWriter();
-        PrintWriter pw = new PrintWriter(rString);
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter pw = new PrintWriter(stringWriter);
 
         throwable.printStackTrace(pw);
 
@@ -49,7 +49,7 @@ public class DebugLogUtil {
 
         pw.close();
 
-        return rString.toString();
+        return stringWriter.toString();
     }
 
     public static void debug(String logTag, String message) {
