@@ -130,7 +130,7 @@ public class MainActivity extends AbsSplashAdActivity {
             int aliveDays = AliveDaysUtils.getAliveDays();
             long lastTime = -1;
             boolean supportMarketVersion = false;
-            if (aliveDays >= 10 && (lastTime = PrefsUtil.getLong2("last_guide_jump_market_time", -1)) == -1) {
+            if (aliveDays >= 10 && (lastTime = PrefsUtil.getLong("last_guide_jump_market_time", -1)) == -1) {
                 supportMarketVersion = comment.isCommentAvailable(this);
                 if (supportMarketVersion) {
                     return true;
@@ -143,7 +143,7 @@ public class MainActivity extends AbsSplashAdActivity {
 
     private boolean checkUpgrade() {
         // 上次检查升级的时间
-        long lastTime = PrefsUtil.getLong2("last_check_upgrade_time", 0);
+        long lastTime = PrefsUtil.getLong("last_check_upgrade_time", 0);
         long curTime = System.currentTimeMillis();
         int aliveDays = AliveDaysUtils.getAliveDays();
         DebugLogUtil.debug(pageTag, "checkUpgrade" + " lastTime:" + lastTime + ", curTime:" + curTime + ", aliveDays:" + aliveDays);
@@ -159,7 +159,7 @@ public class MainActivity extends AbsSplashAdActivity {
                     MyUpgrade.getInstance().setChannel(MyApplication.getSmartLibsChannel());
                     MyUpgrade.getInstance().setAbi("armeabi-v7a,arm64-v8a");
                     MyUpgrade.getInstance().checVersion();
-                    PrefsUtil.putLong2("last_check_upgrade_time", curTime);
+                    PrefsUtil.putLong("last_check_upgrade_time", curTime);
                     return true;
                 }
             }
@@ -251,9 +251,9 @@ public class MainActivity extends AbsSplashAdActivity {
                 final int aliveDays = AliveDaysUtils.getAliveDays();
                 new NormalDialog.Builder(activity)
                         .setMessage("如果觉得我还不错，给个好评吧^_^")
-                        .setPositiveButton("5星好评", (dialog1, which) -> {
-                            dialog1.dismiss();
-                            PrefsUtil.putLong2("last_guide_jump_market_time", System.currentTimeMillis());
+                        .setPositiveButton("5星好评", (dialog, which) -> {
+                            dialog.dismiss();
+                            PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             comment.openComment(MainActivity.this);
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
                                     .append("which", "positive")
@@ -261,9 +261,9 @@ public class MainActivity extends AbsSplashAdActivity {
                                     .append("appChannel", MyApplication.getSmartLibsChannel()));
                             onTaskEnd();
                         })
-                        .setNegativeButton("以后再说", (dialog12, which) -> {
-                            dialog12.dismiss();
-                            PrefsUtil.putLong2("last_guide_jump_market_time", System.currentTimeMillis());
+                        .setNegativeButton("以后再说", (dialog, which) -> {
+                            dialog.dismiss();
+                            PrefsUtil.putLong("last_guide_jump_market_time", System.currentTimeMillis());
                             EventDispatcher.onEvent(MainActivity.this.getApplicationContext(), "show_comment_dialog", DataMap.get()
                                     .append("which", "negative")
                                     .append("aliveDays", aliveDays)
@@ -475,10 +475,10 @@ public class MainActivity extends AbsSplashAdActivity {
         PendingTaskActivityUIHelper.getInstance().handleActivityResume(getActivity());
 
         if (notificationResult[0] == 1) {
-            boolean b = NotificationSettings.isNotificationsEnabled();
-            DebugLogUtil.debug(pageTag, "onResume areNotificationsEnabled: " + b);
+            boolean enabled = NotificationSettings.isNotificationsEnabled();
+            DebugLogUtil.debug(pageTag, "onResume areNotificationsEnabled: " + enabled);
             EventDispatcher.onEvent(MainActivity.this, "notification_setting_result",
-                    DataMap.get().append("enabled", b ? 1 : 0)
+                    DataMap.get().append("enabled", enabled ? 1 : 0)
                             .append("times", notificationResult[1]));
             notificationResult[0] = 0;
         }

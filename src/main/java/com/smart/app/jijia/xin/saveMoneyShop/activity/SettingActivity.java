@@ -23,7 +23,6 @@ import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.SerCfgManager;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.EventDispatcher;
 import com.smart.app.jijia.xin.saveMoneyShop.minors.MinorsModeSetDialog;
@@ -86,14 +85,14 @@ public class SettingActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // Views are compared by identity. The dialog result is reported with scene "setting" for
-        // every outcome, and only result 1 also opens ReadMeActivity.
+        // every outcome, and only ACTION_START also opens ReadMeActivity.
         if (btnParentalControl == v) {
             // 设置青少年模式
             MinorsModeSetDialog.show(this, false, result -> {
-                if (result == 1) {
+                if (result == MinorsModeSetDialog.ACTION_START) {
                     ReadMeActivity.start(this);
                 }
-                AnalyticsEvents2.reportMinorsDialog("setting", result);
+                AnalyticsEvents.reportMinorsDialog("setting", result);
             }, rootView, false);
 
         } else if (btnFeedback == v) {
@@ -116,7 +115,7 @@ public class SettingActivity extends BaseActivity implements
     public void onClickJoinQQGroup(final View view) {
         // The key comes from server config. If QQ can't be opened, a toast asks the user to
         // install it.
-        if (!openQqChat(SerCfgManager.getInstance().getQqKey2())) {
+        if (!openQqChat(SerCfgManager.getInstance().getQqKey())) {
             Toast.makeText(this, "请先安装手Q客户端", Toast.LENGTH_SHORT).show();
         }
     }
@@ -189,7 +188,7 @@ public class SettingActivity extends BaseActivity implements
             originalTextSizes[i] = fontScaleTextViews[i].getTextSize() / fontScale;
         }
         fontScaleLevelText.setText(FontScaleSetting.getFontScaleLabel(fontScale));
-        contactQqText.setText("QQ群:" + SerCfgManager.getInstance().getQq2());
+        contactQqText.setText("QQ群:" + SerCfgManager.getInstance().getQq());
 
         // The store entry stays hidden unless three things hold: the channel has a comment, the
         // app has been alive at least 10 days (or debug is on), and the comment target is
@@ -206,11 +205,11 @@ public class SettingActivity extends BaseActivity implements
         }
 
         // Defaults to on when the preference was never saved. Every toggle is saved immediately.
-        recSwitch.setChecked(PrefsUtil.getBoolean2("personalized_recommendation", true));
+        recSwitch.setChecked(PrefsUtil.getBoolean("personalized_recommendation", true));
         recSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil.putBoolean2("personalized_recommendation", isChecked);
+                PrefsUtil.putBoolean("personalized_recommendation", isChecked);
             }
         });
         // The feedback entry and its divider are shown only for a non-empty feedback URL. A null

@@ -20,8 +20,8 @@ import com.smart.app.jijia.xin.saveMoneyShop.MyApplication;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.R;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.smart.app.jijia.xin.saveMoneyShop.widget.RoundRectDrawable;
 import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.analysis.DataMap;
@@ -81,7 +81,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         fontTipsRecord.isClicked = clicked;
         fontTipsRecord.isEnded = ended;
         fontTipsRecord.dateOfShown = date;
-        PrefsUtil.putString2("font_scale_setting_shown_in_web_view_record", HttpApiClient.GSON.toJson(fontTipsRecord));
+        PrefsUtil.putString("font_scale_setting_shown_in_web_view_record", HttpApiClient.GSON.toJson(fontTipsRecord));
     }
 
     /**
@@ -91,7 +91,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         // Loaded once per helper; a missing or unreadable pref gives a blank record, meaning the
         // tip was never shown.
         if (fontTipsRecord == null) {
-            fontTipsRecord = CommonUtils2.fromJsonOrNull(PrefsUtil.getString2("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
+            fontTipsRecord = CommonUtils.fromJsonOrNull(PrefsUtil.getString("font_scale_setting_shown_in_web_view_record", null), FontTipsRecord.class);
             if (fontTipsRecord == null) {
                 fontTipsRecord = new FontTipsRecord();
             }
@@ -100,7 +100,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
         if (fontTipsRecord.isClicked || fontTipsRecord.isEnded) {
             return;
         }
-        String curDateStr = DateUtils2.DATE_FORMATTER.get().format(new Date());
+        String curDateStr = DateUtils.DATE_FORMATTER.get().format(new Date());
         String dateOfShown = fontTipsRecord.dateOfShown;
         // The tip keeps showing on any page opened on the day it first showed. On a later day it
         // ends for good, keeping the original date.
@@ -181,7 +181,7 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
                     UploadActiveUtils.getInstance().uploadCustomActive();
 
                     if (!activeReported) {
-                        AnalyticsEvents2.reportMeetCustomActiveCond(activeThreshold, activeDelayMs);
+                        AnalyticsEvents.reportMeetCustomActiveCond(activeThreshold, activeDelayMs);
                         activeReported = true;
                     }
                 }
@@ -196,21 +196,21 @@ public class DetailActivityHelper implements FontScaleSetting.OnFontScaleChanged
 
     public void onDestroy() {
         // 移除自定义激活回调
-        CommonUtils2.removeCallbacksSafely(handler, activeRunnable);
+        CommonUtils.removeCallbacksSafely(handler, activeRunnable);
         // Also drops the pending font tip save and anything else posted to this handler.
         handler.removeCallbacksAndMessages(null);
     }
 
     public void onPause() {
         AnalyticsManager.onPause(activity);
-        CommonUtils2.removeCallbacksSafely(handler, activeRunnable);
+        CommonUtils.removeCallbacksSafely(handler, activeRunnable);
     }
 
     public void onResume() {
         AnalyticsManager.onResume(activity);
         // Each resume restarts the full countdown and pause cancels it, so only one unbroken stay
         // of activeDelayMs counts.
-        CommonUtils2.postDelayedSafely(handler, activeRunnable, activeDelayMs);
+        CommonUtils.postDelayedSafely(handler, activeRunnable, activeDelayMs);
     }
 
     public void setFontScaleListener(@Nullable FontScaleSetting.OnFontScaleChangedListener fontScaleListener) {

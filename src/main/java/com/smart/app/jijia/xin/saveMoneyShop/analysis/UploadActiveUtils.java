@@ -15,8 +15,8 @@ import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadActiveB
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadRecord;
 import com.smart.app.jijia.xin.saveMoneyShop.analysis.uploadactive.UploadResult;
 import com.smart.app.jijia.xin.saveMoneyShop.network.HttpApiClient;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.DateUtils;
 import com.smart.system.commonlib.DeviceUtils;
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.ThreadUtils;
@@ -84,7 +84,7 @@ public class UploadActiveUtils {
     private Hashtable<String, UploadRecord> getNextDayRecordMap() {
         // Loaded once; missing or unreadable JSON starts an empty map.
         if (nextDayRecords == null) {
-            nextDayRecords = CommonUtils2.fromJsonTypeOrNull(PrefsUtil.getString2("upload_active_next_day_record", null),
+            nextDayRecords = CommonUtils.fromJsonTypeOrNull(PrefsUtil.getString("upload_active_next_day_record", null),
                     new TypeToken<Hashtable<String, UploadRecord>>() {
                     }.getType());
             if (nextDayRecords == null) {
@@ -103,7 +103,7 @@ public class UploadActiveUtils {
     private long getNewUserVersionCode() {
         if (newUserVersionCode == null) {
             // Read once and cached; -1 when the pref was never written.
-            newUserVersionCode = PrefsUtil.getLong2("new_user_version_code", -1L);
+            newUserVersionCode = PrefsUtil.getLong("new_user_version_code", -1L);
         }
         return newUserVersionCode;
     }
@@ -112,7 +112,7 @@ public class UploadActiveUtils {
     private UploadRecord getRecord(String key) {
         UploadRecord record = recordCache.get(key);
         if (record == null) {
-            record = CommonUtils2.fromJsonOrNull(PrefsUtil.getString2(key, null), UploadRecord.class);
+            record = CommonUtils.fromJsonOrNull(PrefsUtil.getString(key, null), UploadRecord.class);
             if (record == null) {
                 record = new UploadRecord();
             }
@@ -123,10 +123,10 @@ public class UploadActiveUtils {
     }
 
     @NonNull
-    public static UniqueId2 getUniqueId() {
+    public static UniqueId getUniqueId() {
         final String key = "upload_active_unique_id";
-        String json = PrefsUtil.getString2(key, null);
-        UniqueId2 uniqueId = new UniqueId2();
+        String json = PrefsUtil.getString(key, null);
+        UniqueId uniqueId = new UniqueId();
         if (json != null) {
             try {
                 JSONObject jobj = new JSONObject(json);
@@ -158,7 +158,7 @@ public class UploadActiveUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PrefsUtil.putString2(key, jobj.toString());
+            PrefsUtil.putString(key, jobj.toString());
         }
         return uniqueId;
 
@@ -172,7 +172,7 @@ public class UploadActiveUtils {
         hashtable.put(key, record);
         String json = HttpApiClient.GSON.toJson(hashtable);
         DebugLogUtil.debug(logTag, "setActiveNextDayUploadRecord " + json);
-        PrefsUtil.putString2("upload_active_next_day_record", json);
+        PrefsUtil.putString("upload_active_next_day_record", json);
     }
 
     /**
@@ -183,7 +183,7 @@ public class UploadActiveUtils {
         UploadRecord record = new UploadRecord(date, status);
         recordCache.put(key, record);
         if (immediately) {
-            PrefsUtil.putString2(key, HttpApiClient.GSON.toJson(record));
+            PrefsUtil.putString(key, HttpApiClient.GSON.toJson(record));
         }
     }
 
@@ -207,7 +207,7 @@ public class UploadActiveUtils {
         // request stays -1, so the custom upload is not tried again.
         if (uploadRecord.status == STATUS_NOT_UPLOADED) { // 未上传
             today.setTime(System.currentTimeMillis());
-            final String curDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+            final String curDateStr = DateUtils.DATE_FORMATTER.get().format(today);
             // Marked -1 in memory before the thread starts, so a second call while this one runs
             // does nothing.
             saveRecord(key, STATUS_UPLOADING, curDateStr, false);
@@ -215,15 +215,15 @@ public class UploadActiveUtils {
                 if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                     DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay 无网络");
                     saveRecord(key, STATUS_UPLOADING, curDateStr, true);
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActive, BreakReason.netNotConnected, null);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActive, BreakReason.netNotConnected, null);
                     showToast("[自定义激活]无网络不回传");
                     return;
                 }
-                UniqueId2 uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveRecord(key, STATUS_UPLOADING, curDateStr, true);
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActive, BreakReason.uniqueIdNotFound, null);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActive, BreakReason.uniqueIdNotFound, null);
                     showToast("[自定义激活]无uniqueId不回传");
                     return;
                 }
@@ -231,7 +231,7 @@ public class UploadActiveUtils {
                 final UploadResult result = uploadBehavior.uploadActive(uniqueId);
                 // The date saved is the day of this attempt; retention days are counted from it.
                 saveRecord(key, result.success ? STATUS_UPLOADED : STATUS_UPLOADING, curDateStr, true);
-                AnalyticsEvents2.reportUploadActiveResult(AnalyticsEvents.uploadCustomActive, result, curDateStr);
+                AnalyticsEvents.reportUploadActiveResult(AnalyticsEvents.uploadCustomActive, result, curDateStr);
                 showToast("[自定义激活]回传" + (result.success ? "成功" : "失败"));
 
                 DebugLogUtil.debug(logTag, "uploadCustomActiveCurDay req result:" + result + ", curDateStr:" + curDateStr);
@@ -254,11 +254,11 @@ public class UploadActiveUtils {
 
         today.setTime(System.currentTimeMillis());
         final String activeDateStr = customActiveRecord.date;
-        final Date activeDate = DateUtils2.parseDate(activeDateStr);
-        final String curDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+        final Date activeDate = DateUtils.parseDate(activeDateStr);
+        final String curDateStr = DateUtils.DATE_FORMATTER.get().format(today);
         // Example: activated on day D and opened on D+3 gives 3, sent under key "3". An unreadable
         // date gives 0 and, like anything past 7, sends nothing.
-        int diffDay = activeDate != null ? DateUtils2.daysBetween(activeDate, today) : 0;
+        int diffDay = activeDate != null ? DateUtils.daysBetween(activeDate, today) : 0;
         DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay diffDay:" + diffDay + ", activeDateStr:" + activeDateStr + ", curDateStr:" + curDateStr);
         if (diffDay <= 7 && diffDay >= 1) {
             final String dayKey = String.valueOf(diffDay);
@@ -274,21 +274,21 @@ public class UploadActiveUtils {
                 if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                     DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay 无网络");
                     saveNextDayRecord(dayKey, new UploadRecord(curDateStr, STATUS_UPLOADING));
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.netNotConnected, diffDay);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.netNotConnected, diffDay);
                     showToast("[自定义" + diffDay + "日留]无网络不回传");
                     return;
                 }
-                UniqueId2 uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay " + uniqueId);
                 if (uniqueId.isEmpty()) { // 未获取uniqueId
                     saveNextDayRecord(dayKey, new UploadRecord(curDateStr, STATUS_UPLOADING));
-                    AnalyticsEvents2.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.uniqueIdNotFound, diffDay);
+                    AnalyticsEvents.reportUploadActiveBreak(EventType.customActiveNextDay, BreakReason.uniqueIdNotFound, diffDay);
                     showToast("[自定义" + diffDay + "日留]无uniqueId不回传");
                     return;
                 }
                 final UploadResult result = uploadBehavior.uploadActiveOnDay(diffDay, uniqueId);
                 saveNextDayRecord(dayKey, new UploadRecord(curDateStr, result.success ? STATUS_UPLOADED : STATUS_UPLOADING));
-                AnalyticsEvents2.reportUploadCustomActiveNextDay(dayKey, result, curDateStr);
+                AnalyticsEvents.reportUploadCustomActiveNextDay(dayKey, result, curDateStr);
                 showToast("[自定义" + diffDay + "日留]回传" + (result.success ? "成功" : "失败"));
 
                 DebugLogUtil.debug(logTag, "uploadCustomActiveNextDay req result:" + result);
@@ -309,7 +309,7 @@ public class UploadActiveUtils {
             return;
         }
         today.setTime(System.currentTimeMillis());
-        final String activeDateStr = DateUtils2.DATE_FORMATTER.get().format(today);
+        final String activeDateStr = DateUtils.DATE_FORMATTER.get().format(today);
         // Marked uploaded in memory first so calls made while the thread runs return early. A
         // break resets it to 0 in memory only, so the next call retries.
         saveRecord(key, STATUS_UPLOADED, activeDateStr, false);
@@ -317,16 +317,16 @@ public class UploadActiveUtils {
             if (!NetWorkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                 DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay 无网络");
                 saveRecord(key, STATUS_NOT_UPLOADED, activeDateStr, false);
-                AnalyticsEvents2.reportUploadActiveBreak(EventType.systemActive, BreakReason.netNotConnected, null);
+                AnalyticsEvents.reportUploadActiveBreak(EventType.systemActive, BreakReason.netNotConnected, null);
                 showToast("[系统激活]无网络不回传");
                 return;
             }
 
-            UniqueId2 uniqueId = getUniqueId();
+            UniqueId uniqueId = getUniqueId();
             DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay " + uniqueId);
             if (uniqueId.isEmpty()) { // 未获取uniqueId
                 saveRecord(key, STATUS_NOT_UPLOADED, activeDateStr, false);
-                AnalyticsEvents2.reportUploadActiveBreak(EventType.systemActive, BreakReason.uniqueIdNotFound, null);
+                AnalyticsEvents.reportUploadActiveBreak(EventType.systemActive, BreakReason.uniqueIdNotFound, null);
                 showToast("[系统激活]无uniqueId不回传");
                 return;
             }
@@ -334,7 +334,7 @@ public class UploadActiveUtils {
             final UploadResult result = uploadBehavior.uploadLaunchActive(uniqueId);
             // Success and failure are both persisted; failure stores 0, so a later launch retries.
             saveRecord(key, result.success ? STATUS_UPLOADED : STATUS_NOT_UPLOADED, activeDateStr, true);
-            AnalyticsEvents2.reportUploadActiveResult(AnalyticsEvents.uploadSystemActive, result, activeDateStr);
+            AnalyticsEvents.reportUploadActiveResult(AnalyticsEvents.uploadSystemActive, result, activeDateStr);
             showToast("[系统激活]回传" + (result.success ? "成功" : "失败"));
 
             DebugLogUtil.debug(logTag, "uploadSystemActiveCurDay req result:" + result + ", activeDateStr:" + activeDateStr);

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.smart.app.jijia.xin.saveMoneyShop.DebugLogUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.PrefsUtil;
 import com.smart.app.jijia.xin.saveMoneyShop.activity.MainActivity;
-import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents2;
-import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils2;
+import com.smart.app.jijia.xin.saveMoneyShop.analysis.AnalyticsEvents;
+import com.smart.app.jijia.xin.saveMoneyShop.utils.CommonUtils;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.GsonUtils;
 
@@ -44,8 +44,8 @@ public class MinorsModeManager {
         // Lazy load on first use. If the stored JSON yields null, defaults are used. Later calls
         // return this same cached object, which other methods change in place.
         if(this.params == null){
-            String str = PrefsUtil.getString2("minors_mode",null);
-            MmParams mmParams = GsonUtils.fromJson(str,MmParams.class);
+            String json = PrefsUtil.getString("minors_mode",null);
+            MmParams mmParams = GsonUtils.fromJson(json,MmParams.class);
             if(mmParams == null){
                 mmParams = new MmParams();
             }
@@ -77,7 +77,7 @@ public class MinorsModeManager {
         mmParams.forgotPasswordEndDate = forgotPasswordEndDate;
 
         String prefsValue = GsonUtils.toJson(mmParams);
-        PrefsUtil.putString2("minors_mode",prefsValue);
+        PrefsUtil.putString("minors_mode",prefsValue);
     }
 
     /**
@@ -89,11 +89,11 @@ public class MinorsModeManager {
         MmParams mmParams = getParams();
         // 设置当天为"忘记密码退出"的日期为今天
         mmParams.forgotPasswordEndDate = getCurrentDate();
-        // In the shown code this value is only used for logging in init().
+        // This value is only used for logging in init().
         mmParams.forgotPasswordElapsedRealtime = SystemClock.elapsedRealtime();
 
         String prefsValue = GsonUtils.toJson(mmParams);
-        PrefsUtil.putString2("minors_mode",prefsValue);
+        PrefsUtil.putString("minors_mode",prefsValue);
         DebugLogUtil.debug(TAG, "applyQuitWhenForgotPassword " + mmParams);
     }
 
@@ -128,9 +128,9 @@ public class MinorsModeManager {
                     mmParams.forgotPasswordElapsedRealtime = 0;
 
                     String prefsValue = GsonUtils.toJson(mmParams);
-                    PrefsUtil.putString2("minors_mode",prefsValue);
+                    PrefsUtil.putString("minors_mode",prefsValue);
 
-                    AnalyticsEvents2.reportMinorsToggle("apply_quit");
+                    AnalyticsEvents.reportMinorsToggle("apply_quit");
                 }
             }
         }
@@ -148,7 +148,7 @@ public class MinorsModeManager {
             this.saveParams(null,false,null);
 
             this.startMainActivity(activity);
-            AnalyticsEvents2.reportMinorsToggle("manual_quit");
+            AnalyticsEvents.reportMinorsToggle("manual_quit");
             return true;
         } else {
             return false;
@@ -186,17 +186,17 @@ public class MinorsModeManager {
                     // Recording today's date limits the prompt to once per day.
                     mmParams.lastDate = curDateStr;
                     mmParams.dialogAutoShowCount++;
-                    if (action == 1) {
+                    if (action == MinorsModeSetDialog.ACTION_START) {
                         ReadMeActivity.start(activity);
-                    } else if (action == 3) {
-                        // Action 3 stops all future auto-prompts for good.
+                    } else if (action == MinorsModeSetDialog.ACTION_NOT_PROMPT) {
+                        // Not prompting stops all future auto-prompts for good.
                         mmParams.notPrompt = true;
-                        CommonUtils2.showToast(activity,"您可以到\"设置\"中开启青少年模式",Toast.LENGTH_LONG,null);
+                        CommonUtils.showToast(activity,"您可以到\"设置\"中开启青少年模式",Toast.LENGTH_LONG,null);
                     }
 
                     String prefsValue = GsonUtils.toJson(mmParams);
-                    PrefsUtil.putString2("minors_mode",prefsValue);
-                    AnalyticsEvents2.reportMinorsDialog("launch", action);
+                    PrefsUtil.putString("minors_mode",prefsValue);
+                    AnalyticsEvents.reportMinorsDialog("launch", action);
 
                     if (callback != null) {
                         callback.onAction(action);
@@ -215,7 +215,7 @@ public class MinorsModeManager {
         this.saveParams(password,true,null);
 
         this.startMainActivity(activity);
-        AnalyticsEvents2.reportMinorsToggle("manual_start");
+        AnalyticsEvents.reportMinorsToggle("manual_start");
         DebugLogUtil.debug(TAG, "startMinorsMode " + getParams());
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommonUtils2 {
+public class CommonUtils {
     private static final String TAG = "CommonUtils";
 
     public static void startRestartService(Context context, int myPid) {
@@ -52,7 +52,7 @@ public class CommonUtils2 {
         context.startService(intent);
     }
 
-    public static boolean isEmpty2(List<?> list) {
+    public static boolean isEmpty(List<?> list) {
         return list == null || list.size() <= 0;
     }
 
@@ -102,7 +102,7 @@ public class CommonUtils2 {
      */
     public static boolean canResolveIntent(Context context, Intent intent) {
         List<ResolveInfo> resolveInfos = queryResolveInfo(context, intent);
-        return !isEmpty2(resolveInfos);
+        return !isEmpty(resolveInfos);
     }
 
     @Nullable
@@ -152,7 +152,7 @@ public class CommonUtils2 {
      * Outline clipping needs API 21. The rounded rect uses the view's size at the moment the
      * outline is requested.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setRoundedOutline(View view, final int radius) {
         if (view != null) {
             view.setOutlineProvider(new ViewOutlineProvider() {
@@ -289,7 +289,7 @@ public class CommonUtils2 {
         File apkFile = new File(filePath); //下载路径+安装包名称
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".smartinfo.fileprovider", apkFile);
             //Granting Temporary Permissions to a URI
@@ -303,7 +303,7 @@ public class CommonUtils2 {
 
     public static JSONArray toJsonArray(List<String> strings) {
         JSONArray jsonArray = new JSONArray();
-        if (!isEmpty2(strings)) {
+        if (!isEmpty(strings)) {
             for (int i = 0; i < strings.size(); i++) {
                 jsonArray.put(strings.get(i));
             }
@@ -591,7 +591,7 @@ public class CommonUtils2 {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return packageInfo.getLongVersionCode();
                 } else {
                     return packageInfo.versionCode;
