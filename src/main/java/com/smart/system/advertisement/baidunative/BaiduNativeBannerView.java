@@ -24,7 +24,7 @@ import com.smart.system.advertisement.R;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
-import com.smart.system.advertisement.util.display.DensityUtils;
+import com.smart.system.advertisement.utils.common.DensityUtils;
 import com.smart.system.advertisement.util.screen.ScreenUtils;
 
 import java.util.ArrayList;
@@ -144,8 +144,8 @@ public class BaiduNativeBannerView extends AdBaseView {
 
     /**
      * Only the icon is resized; viewWidth just feeds the height and the final check. Example:
-     * position width 360, height 0, ratio 0.25 gives viewHeight 90, so the icon becomes dpToPx(90)
-     * tall and dpToPx(130) wide. A nonzero position height overrides both values, so a width of 0
+     * position width 360, height 0, ratio 0.25 gives viewHeight 90, so the icon becomes dip2px(90)
+     * tall and dip2px(130) wide. A nonzero position height overrides both values, so a width of 0
      * or less then skips the resize.
      */
     public void setLayoutSize(AdPosition mPosition) {
@@ -163,8 +163,8 @@ public class BaiduNativeBannerView extends AdBaseView {
         AdLogger.log("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
         if (viewWidth > 0 && viewHeight > 0) {
             RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
-            mParams.height = DensityUtils.dpToPx(getContext(), (float) viewHeight);
-            mParams.width = DensityUtils.dpToPx(getContext(), (float) (viewHeight + 40));
+            mParams.height = DensityUtils.dip2px(getContext(), viewHeight);
+            mParams.width = DensityUtils.dip2px(getContext(), viewHeight + 40);
             iconImage.setLayoutParams(mParams);
         }
     }

@@ -24,7 +24,7 @@ import com.smart.system.advertisement.R;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
-import com.smart.system.advertisement.utils.display.DensityUtils;
+import com.smart.system.advertisement.utils.common.DensityUtils;
 import com.smart.system.advertisement.widget.RoundedCornersTransform;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class BaiduNativeFeedView extends AdBaseView {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainImageView.getLayoutParams();
                 // viewWidth is treated as dp. For example, 360 dp at density 3 gives 1080 px wide
                 // and 1080 * 9 / 16 = 607 px tall, because integer division drops the fraction.
-                params.height = DensityUtils.dp2px(getContext(), viewWidth) * 9 / 16;
-                params.width = DensityUtils.dp2px(getContext(), viewWidth);
+                params.height = DensityUtils.dip2px(getContext(), viewWidth) * 9 / 16;
+                params.width = DensityUtils.dip2px(getContext(), viewWidth);
                 mainImageView.setLayoutParams(params);
             }
         }

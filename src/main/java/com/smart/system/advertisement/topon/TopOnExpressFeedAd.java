@@ -149,7 +149,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         if (adRequest.getAdPosition().getWidth() != 0) {
             dealWidth = adRequest.getAdPosition().getWidth();
         } else {
-            dealWidth = DensityUtils.px2dip(context, (float) minScreenWidth(context));
+            dealWidth = DensityUtils.px2dip(context, minScreenWidth(context));
         }
         int dealHeight = adRequest.getAdPosition().getHeight();
         AdLogger.debug(logTag, "loadAdFromParterner TopOn..preLoadAd" + preLoadAd + "internalPreLoad=" + internalPreLoad);

@@ -18,7 +18,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.common.util.DensityUtils;
+import com.smart.system.advertisement.utils.common.DensityUtils;
 import com.smart.system.advertisement.common.util.ThreadUtils2;
 import com.smart.system.advertisement.log.AdLogger;
 
@@ -99,10 +99,10 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
         // A 46x14 dp box pinned bottom-end with 10 dp margins, passed to bindAdToView. At density
         // 3 that is about 138x42 px with 30 px margins.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(context,46), DensityUtils.dp2px(context,14));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dip2px(context,46), DensityUtils.dip2px(context,14));
         params.gravity = Gravity.BOTTOM | Gravity.END;
-        params.rightMargin = DensityUtils.dp2px(context,10);
-        params.bottomMargin = DensityUtils.dp2px(context,10);
+        params.rightMargin = DensityUtils.dip2px(context,10);
+        params.bottomMargin = DensityUtils.dip2px(context,10);
 
         mNativeAdData.bindAdToView(context, holder.adContainer, params, clickableViews, customViews);
         if (!clickOptimizeViews.isEmpty()) {

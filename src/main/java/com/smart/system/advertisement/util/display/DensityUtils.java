@@ -1,9 +1,0 @@
-package com.smart.system.advertisement.util.display;
-
-import android.content.Context;
-
-public class DensityUtils {
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-}

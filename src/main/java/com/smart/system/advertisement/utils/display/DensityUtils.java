@@ -1,9 +1,0 @@
-package com.smart.system.advertisement.utils.display;
-
-import android.content.Context;
-
-public class DensityUtils {
-    public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-}
