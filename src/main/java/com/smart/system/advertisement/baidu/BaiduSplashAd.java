@@ -16,8 +16,8 @@ import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
 import com.smart.system.advertisement.utils.common.DensityUtils;
 import com.smart.system.advertisement.utils.common.NetworkUtils;
-import com.smart.system.advertisement.utils.device.ScreenUtils;
 import com.smart.system.advertisement.utils.prefs.AdPreferences;
+import com.smart.system.advertisement.utils.screen.ScreenUtils;
 
 /**
  * Loads and shows a Baidu splash ad into the container. After the ad is dismissed it starts the

@@ -25,7 +25,7 @@ import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
 import com.smart.system.advertisement.utils.common.DensityUtils;
-import com.smart.system.advertisement.util.screen.ScreenUtils;
+import com.smart.system.advertisement.utils.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
