@@ -18,9 +18,9 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.utils.common.DensityUtils;
-import com.smart.system.advertisement.common.util.ThreadUtils2;
+import com.smart.system.advertisement.common.thread.ThreadUtils;
 import com.smart.system.advertisement.log.AdLogger;
+import com.smart.system.advertisement.utils.common.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,10 +237,10 @@ public class GdtDrawAd extends MediationCustomDrawAd {
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
-        // Release goes through ThreadUtils2.post rather than running inline. The null check and
+        // Release is posted to the UI thread rather than run inline. The null check and
         // reset make a repeated onDestroy do nothing, and isReadyCondition reports not ready
         // afterwards.
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 AdLogger.i(TAG, "onDestroy");
