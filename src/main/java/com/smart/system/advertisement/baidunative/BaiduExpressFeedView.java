@@ -48,7 +48,7 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
         // Also reached from handleAdClose after a dislike. It drops the click listener and the ad
         // child, then detaches this view from its parent.
         super.onDestroy();
-        AdLogger.log("BMobExpressSamrtFeedView", "onDestroy");
+        AdLogger.debug("BMobExpressSamrtFeedView", "onDestroy");
         setOnClickListener(null);
         removeAllViews();
         if (getParent() instanceof ViewGroup) {
@@ -65,13 +65,13 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
         response.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
             @Override
             public void onAdClick() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onAdClick ->");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onAdClick ->");
                 AdReporter.reportClick(getContext(), mAdConfigData, mFromId);
             }
 
             @Override
             public void onAdExposed() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onADExposed ->");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onADExposed ->");
                 AdReporter.reportExposure(getContext(), mAdConfigData, mFromId);
             }
 
@@ -82,50 +82,50 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
 
             @Override
             public void onAdRenderSuccess(View view, float width, float height) {
-                AdLogger.log("BMobExpressSamrtFeedView", "onAdRenderSuccess: " + width + ", " + height);
+                AdLogger.debug("BMobExpressSamrtFeedView", "onAdRenderSuccess: " + width + ", " + height);
             }
 
             @Override
             public void onAdRenderFail(View view, String nativeErrorInfo, int nativeErrorCode) {
-                AdLogger.log("BMobExpressSamrtFeedView", "onAdRenderFail ->" + nativeErrorInfo + nativeErrorCode);
+                AdLogger.debug("BMobExpressSamrtFeedView", "onAdRenderFail ->" + nativeErrorInfo + nativeErrorCode);
             }
         });
         response.setAdPrivacyListener(new ExpressResponse.ExpressAdDownloadWindowListener() {
             @Override
             public void adDownloadWindowShow() {
-                AdLogger.log("BMobExpressSamrtFeedView", "AdDownloadWindowShow");
+                AdLogger.debug("BMobExpressSamrtFeedView", "AdDownloadWindowShow");
             }
 
             @Override
             public void adDownloadWindowClose() {
-                AdLogger.log("BMobExpressSamrtFeedView", "adDownloadWindowClose");
+                AdLogger.debug("BMobExpressSamrtFeedView", "adDownloadWindowClose");
             }
 
             @Override
             public void onADPrivacyClick() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onADPrivacyClick");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onADPrivacyClick");
             }
 
             @Override
             public void onADPermissionShow() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onADPermissionShow");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onADPermissionShow");
             }
 
             @Override
             public void onADFunctionClick() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onADFunctionClick ->");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onADFunctionClick ->");
             }
 
             @Override
             public void onADPermissionClose() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onADPermissionClose");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onADPermissionClose");
             }
         });
 
         response.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
             @Override
             public void onDislikeItemClick(String s) {
-                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeItemClick: " + s);
+                AdLogger.debug("BMobExpressSamrtFeedView", "onDislikeItemClick: " + s);
                 // Order on dislike: the caller's listener, then the operate listener's
                 // onRemoveView, then the close report and teardown in handleAdClose.
                 if (null != listener) {
@@ -141,12 +141,12 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
 
             @Override
             public void onDislikeWindowShow() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeWindowShow");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onDislikeWindowShow");
             }
 
             @Override
             public void onDislikeWindowClose() {
-                AdLogger.log("BMobExpressSamrtFeedView", "onDislikeWindowClose");
+                AdLogger.debug("BMobExpressSamrtFeedView", "onDislikeWindowClose");
             }
         });
         // Rendering is started only after all three listeners are set.
@@ -172,14 +172,14 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
         // 当前View已有父布局的话先删除
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this);
-            AdLogger.log("BMobExpressSamrtFeedView", "remove old view");
+            AdLogger.debug("BMobExpressSamrtFeedView", "remove old view");
         }
 
         //绑定Activity
         response.bindInteractionActivity((Activity) getContext());
         addView(adView);
 
-        AdLogger.log("BMobExpressSamrtFeedView", "render succeed.");
+        AdLogger.debug("BMobExpressSamrtFeedView", "render succeed.");
 
         return this;
     }
@@ -189,7 +189,7 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
      */
     private void handleAdClose() {
 
-        AdLogger.log("BMobExpressSamrtFeedView", "handleAdClose ->");
+        AdLogger.debug("BMobExpressSamrtFeedView", "handleAdClose ->");
         // The close is reported and the record updated before onDestroy detaches the view.
         AdReporter.reportClose(getContext(), mAdConfigData, mFromId);
         AdRecordManager.getInstance(getContext()).update();

@@ -91,7 +91,7 @@ public class BaiduNativeBannerView extends AdBaseView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLogger.log("BMobNativeBannerView", "onClick -> close ad");
+                    AdLogger.debug("BMobNativeBannerView", "onClick -> close ad");
                     // On close, the view reports, then notifies the listener, then tears itself
                     // down; operateListener is nulled in onDestroy, so it must be called first.
                     AdReporter.reportClose(getContext(), mAdConfigData, mFromId);
@@ -112,7 +112,7 @@ public class BaiduNativeBannerView extends AdBaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AdLogger.log("BMobNativeBannerView", "onAttachedToWindow");
+        AdLogger.debug("BMobNativeBannerView", "onAttachedToWindow");
     }
 
 
@@ -134,9 +134,9 @@ public class BaiduNativeBannerView extends AdBaseView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AdLogger.log("BMobNativeBannerView", "onDetachedFromWindow");
+        AdLogger.debug("BMobNativeBannerView", "onDetachedFromWindow");
         if (handler != null) {
-            AdLogger.log("BMobNativeBannerView", "onDetachedFromWindow  removeMessagge");
+            AdLogger.debug("BMobNativeBannerView", "onDetachedFromWindow  removeMessagge");
             handler.removeMessages(messageId);
             handler = null;
         }
@@ -160,7 +160,7 @@ public class BaiduNativeBannerView extends AdBaseView {
             viewWidth = mPosition.getWidth();
         }
 
-        AdLogger.log("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
+        AdLogger.debug("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
         if (viewWidth > 0 && viewHeight > 0) {
             RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
             mParams.height = DensityUtils.dip2px(getContext(), viewHeight);
@@ -176,7 +176,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         int width = ScreenUtils.getScreenWidth(context);
         int height = ScreenUtils.getScreenHeight(context);
         int minWidth = Math.min(width, height);
-        AdLogger.log("BMobNativeBannerView", "min width = " + minWidth);
+        AdLogger.debug("BMobNativeBannerView", "min width = " + minWidth);
         return minWidth;
     }
 
@@ -186,14 +186,14 @@ public class BaiduNativeBannerView extends AdBaseView {
      */
     public BaiduNativeBannerView renderAd(final NativeResponse response, AdPosition mPosition, boolean isRemoveOldView, Handler mHandler, int messageId) {
 
-        AdLogger.log("BMobNativeBannerView", "render ad" + mPosition.getWidth());
+        AdLogger.debug("BMobNativeBannerView", "render ad" + mPosition.getWidth());
         handler = mHandler;
         this.messageId = messageId;
         setLayoutSize(mPosition);
         // Only typeSmallIcon is rejected; unmapped styles (-1) still render.
         int bannerType = mapStyleType(response);
         if (bannerType == 4) {//小图标类型
-            AdLogger.log("BMobNativeBannerView", "render fail Unknown Style.");
+            AdLogger.debug("BMobNativeBannerView", "render fail Unknown Style.");
             return null;
         }
 
@@ -203,20 +203,20 @@ public class BaiduNativeBannerView extends AdBaseView {
         String desc = response.getDesc();
         descText.setText(desc);
 
-        AdLogger.log("BMobNativeBannerView", "render..title=" + title);
+        AdLogger.debug("BMobNativeBannerView", "render..title=" + title);
 
         String imgUrl = response.getIconUrl();
         // The icon URL is preferred; otherwise the first multi-picture URL is used. An empty list
         // fails the render.
         if (!TextUtils.isEmpty(imgUrl)) {
-            AdLogger.log("BMobNativeBannerView", "render  Key Info." + imgUrl);
+            AdLogger.debug("BMobNativeBannerView", "render  Key Info." + imgUrl);
             // The view's context ties the Glide load to its Activity.
             Glide.with(getContext()).load(imgUrl).apply(options).into(iconImage);
 
         } else {
             List<String> multiPicUrls = response.getMultiPicUrls();
             if (multiPicUrls.isEmpty()) {
-                AdLogger.log("BMobNativeBannerView", "render fail Missing Key Info.");
+                AdLogger.debug("BMobNativeBannerView", "render fail Missing Key Info.");
                 return null;
             }
             imgUrl = multiPicUrls.get(0);
@@ -230,7 +230,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         unionLogo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdLogger.log("BMobNativeBannerView", "bmob logo1 click ->");
+                AdLogger.debug("BMobNativeBannerView", "bmob logo1 click ->");
                 response.unionLogoClick();
             }
         });
@@ -238,7 +238,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         baiduLogo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdLogger.log("BMobNativeBannerView", "bmob logo2 click ->");
+                AdLogger.debug("BMobNativeBannerView", "bmob logo2 click ->");
                 response.unionLogoClick();
             }
         });
@@ -254,7 +254,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         response.registerViewForInteraction(adLayout, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
             @Override //广告展示成功
             public void onADExposed() {
-                AdLogger.log("BMobNativeBannerView", "onADExposed ->");
+                AdLogger.debug("BMobNativeBannerView", "onADExposed ->");
                 // The exposure is reported before operateListener.onAdShow is called.
                 AdReporter.reportExposure(getContext(), mAdConfigData, mFromId);
                 if (operateListener != null) {
@@ -269,7 +269,7 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override //广告被点击
             public void onAdClick() {
-                AdLogger.log("BMobNativeBannerView", "onAdClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onAdClick ->");
                 AdReporter.reportClick(getContext(), mAdConfigData, mFromId);
                 if (operateListener != null) {
                     operateListener.onAdClick();
@@ -278,13 +278,13 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override
             public void onADStatusChanged() {
-                AdLogger.log("BMobNativeBannerView", "onADStatusChanged ->");
+                AdLogger.debug("BMobNativeBannerView", "onADStatusChanged ->");
 
             }
 
             @Override
             public void onAdUnionClick() {
-                AdLogger.log("BMobNativeBannerView", "onADUnionClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADUnionClick ->");
             }
 
         });
@@ -293,23 +293,23 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override
             public void onADPrivacyClick() {
-                AdLogger.log("BMobNativeBannerView", "onADPrivacyClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPrivacyClick ->");
             }
 
             @Override
             public void onADPermissionShow() {
-                AdLogger.log("BMobNativeBannerView", "onADPermissionShow ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPermissionShow ->");
             }
 
             @Override
             public void onADPermissionClose() {
-                AdLogger.log("BMobNativeBannerView", "onADPermissionClose ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPermissionClose ->");
 
             }
 
             @Override
             public void onADFunctionClick() {
-                AdLogger.log("BMobNativeBannerView", "onADFunctionClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADFunctionClick ->");
             }
 
         });
@@ -323,9 +323,9 @@ public class BaiduNativeBannerView extends AdBaseView {
             handler = null;
             ((ViewGroup) parent).removeView(this);
             handler = mHandler;
-            AdLogger.log("BMobNativeBannerView", "remove old view");
+            AdLogger.debug("BMobNativeBannerView", "remove old view");
         }
-        AdLogger.log("BMobNativeBannerView", "render add banner");
+        AdLogger.debug("BMobNativeBannerView", "render add banner");
         return this;
     }
 
@@ -334,7 +334,7 @@ public class BaiduNativeBannerView extends AdBaseView {
      */
     private int mapStyleType(NativeResponse response) {
         int type = response.getStyleType();
-        AdLogger.log("BMobNativeBannerView", "getStyleType= " + type);
+        AdLogger.debug("BMobNativeBannerView", "getStyleType= " + type);
         // Stays -1 for any style code not listed below.
         int myType = -1;
         switch (type) {
@@ -365,7 +365,7 @@ public class BaiduNativeBannerView extends AdBaseView {
                 break;
 
         }
-        AdLogger.log("BMobNativeBannerView", "myType= " + myType);
+        AdLogger.debug("BMobNativeBannerView", "myType= " + myType);
         return myType;
     }
 

@@ -10,15 +10,11 @@ public class AdLogger {
         Log.d("JJAd." + tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
+    public static void info(String tag, String msg) {
         Log.i("JJAd." + tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        Log.v("JJAd." + tag, msg);
     }
 }

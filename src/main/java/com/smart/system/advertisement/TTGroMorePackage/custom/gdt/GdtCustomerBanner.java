@@ -12,7 +12,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.smart.system.advertisement.TTGroMorePackage.custom.Const;
 import com.smart.system.advertisement.common.thread.ThreadUtils;
-import com.smart.system.advertisement.log.AdLog;
+import com.smart.system.advertisement.log.AdLogger;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                         @Override
                         public void onNoAD(AdError error) {
                             if (error != null) {
-                                AdLog.trace(TAG, "onNoAD errorCode = " + error.getErrorCode() + " errorMessage = " + error.getErrorMsg());
+                                AdLogger.trace(TAG, "onNoAD errorCode = " + error.getErrorCode() + " errorMessage = " + error.getErrorMsg());
                                 callLoadFail(error.getErrorCode(), error.getErrorMsg());
                             } else {
                                 // A null error still fails the load, with the generic code.
@@ -56,7 +56,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
 
                         @Override
                         public void onADReceive() {
-                            AdLog.trace(TAG, "onADReceive");
+                            AdLogger.trace(TAG, "onADReceive");
                             if (isClientBidding()) {
                                 // Only client bidding passes a price on load; a negative eCPM is
                                 // reported as 0, so -1 becomes 0.
@@ -64,7 +64,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                                 if (ecpm < 0) {
                                     ecpm = 0;
                                 }
-                                AdLog.debug(TAG, "ecpm:" + ecpm);
+                                AdLogger.debug(TAG, "ecpm:" + ecpm);
                                 callLoadSuccess(ecpm);
                             } else {
                                 callLoadSuccess();
@@ -73,24 +73,24 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
 
                         @Override
                         public void onADExposure() {
-                            AdLog.trace(TAG, "onADExposure");
+                            AdLogger.trace(TAG, "onADExposure");
                             callBannerAdShow();
                         }
 
                         @Override
                         public void onADClosed() {
-                            AdLog.trace(TAG, "onADClosed");
+                            AdLogger.trace(TAG, "onADClosed");
                             callBannerAdClosed();
                         }
 
                         @Override
                         public void onADLeftApplication() {
-                            AdLog.trace(TAG, "onADLeftApplication");
+                            AdLogger.trace(TAG, "onADLeftApplication");
                         }
 
                         @Override
                         public void onADClicked() {
-                            AdLog.trace(TAG, "onADClicked");
+                            AdLogger.trace(TAG, "onADClicked");
                             callBannerAdClick();
                         }
                     });
@@ -107,7 +107,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdLog.trace(TAG, "onDestroy");
+        AdLogger.trace(TAG, "onDestroy");
         // The view is destroyed on the UI thread, where it was made. Clearing the field makes
         // getAdView return null and later bid results skip the notifications.
         ThreadUtils.postToUiThread(new Runnable() {
@@ -124,25 +124,25 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
     @Override
     public void onPause() {
         super.onPause();
-        AdLog.trace(TAG, "onPause");
+        AdLogger.trace(TAG, "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdLog.trace(TAG, "onResume");
+        AdLogger.trace(TAG, "onResume");
     }
 
     @Override
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         super.receiveBidResult(win, winnerPrice, loseReason, extra);
-        AdLog.debug(TAG, "竞价结果回传：win : " + win + "  winnerPrice : " + winnerPrice + " loseReason : " + loseReason + ", extra:" + extra);
+        AdLogger.debug(TAG, "竞价结果回传：win : " + win + "  winnerPrice : " + winnerPrice + " loseReason : " + loseReason + ", extra:" + extra);
         // Read the field once, since onDestroy clears it on the UI thread; the null check and both
         // notifications then use the same view.
         UnifiedBannerView bannerView = this.mUnifiedBannerView;
         if (bannerView != null) {
             if (win) {
-                AdLog.info(TAG, "[UnifiedInterstitialAD].sendWinNotification");
+                AdLogger.info(TAG, "[UnifiedInterstitialAD].sendWinNotification");
                 // The cast drops the fraction, so a winning price of 12.9 is sent as 12.
                 bannerView.sendWinNotification((int) winnerPrice);
             } else {
@@ -150,7 +150,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                 // mapped to its own code.
                 int price = (int) winnerPrice;
                 int reason = GdtCustomerNative.getGdtBiddingLossReason(loseReason);
-                AdLog.info(TAG, "[UnifiedInterstitialAD].sendLossNotification");
+                AdLogger.info(TAG, "[UnifiedInterstitialAD].sendLossNotification");
                 bannerView.sendLossNotification(price, reason, 3 + "");
             }
         }

@@ -67,7 +67,7 @@ public class GdtDrawAd extends MediationCustomDrawAd {
     }
 
     private void  initADItemView(Context context, DrawViewHolder holder){
-        AdLogger.d(TAG, "initADItemView: ");
+        AdLogger.debug(TAG, "initADItemView: ");
         holder.adInfoView.setAdInfo(mNativeAdData);
         // Type 2 shows mediaView and every other type shows the poster. INVISIBLE rather than GONE
         // keeps the hidden view's space in the layout.
@@ -118,20 +118,20 @@ public class GdtDrawAd extends MediationCustomDrawAd {
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADClicked() {
-                AdLogger.d(TAG, "onADClicked: " + nativeAdData.getTitle());
+                AdLogger.debug(TAG, "onADClicked: " + nativeAdData.getTitle());
                 callAdClick();
             }
 
 
             @Override
             public void onADError(AdError adError) {
-                AdLogger.d(TAG, "onADError error code :" + adError.getErrorCode() +  "  error msg: " + adError.getErrorMsg());
+                AdLogger.debug(TAG, "onADError error code :" + adError.getErrorCode() +  "  error msg: " + adError.getErrorMsg());
 
             }
 
             @Override
             public void onADExposed() {
-                AdLogger.d(TAG, "onADExposed: " + nativeAdData.getTitle());
+                AdLogger.debug(TAG, "onADExposed: " + nativeAdData.getTitle());
                 callAdShow();
             }
 
@@ -150,27 +150,27 @@ public class GdtDrawAd extends MediationCustomDrawAd {
             nativeAdData.bindMediaView(holder.mediaView, mVideoOption, new NativeADMediaListener() {
                 @Override
                 public void onVideoInit() {
-                    AdLogger.d(TAG, "onVideoInit: ");
+                    AdLogger.debug(TAG, "onVideoInit: ");
                 }
 
                 @Override
                 public void onVideoLoading() {
-                    AdLogger.d(TAG, "onVideoLoading: ");
+                    AdLogger.debug(TAG, "onVideoLoading: ");
                 }
 
                 @Override
                 public void onVideoReady() {
-                    AdLogger.d(TAG, "onVideoReady ");
+                    AdLogger.debug(TAG, "onVideoReady ");
                 }
 
                 @Override
                 public void onVideoLoaded(int videoDuration) {
-                    AdLogger.d(TAG, "onVideoLoaded: ");
+                    AdLogger.debug(TAG, "onVideoLoaded: ");
                 }
 
                 @Override
                 public void onVideoStart() {
-                    AdLogger.d(TAG, "onVideoStart ");
+                    AdLogger.debug(TAG, "onVideoStart ");
                     holder.adInfoView.setVisibility(View.VISIBLE);
                     holder.adInfoView.playAnim();
                     callVideoStart();
@@ -190,7 +190,7 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    AdLogger.d(TAG, "onVideoCompleted: ");
+                    AdLogger.debug(TAG, "onVideoCompleted: ");
                     // Hidden and reset on completion. The next onVideoStart shows it again and
                     // replays the animation.
                     holder.adInfoView.setVisibility(View.GONE);
@@ -200,17 +200,17 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
                 @Override
                 public void onVideoStop() {
-                    AdLogger.d(TAG, "onVideoStop");
+                    AdLogger.debug(TAG, "onVideoStop");
                 }
 
                 @Override
                 public void onVideoClicked() {
-                    AdLogger.d(TAG, "onVideoClicked");
+                    AdLogger.debug(TAG, "onVideoClicked");
                 }
 
                 @Override
                 public void onVideoError(AdError adError) {
-                    AdLogger.d(TAG, "onVideoError: ");
+                    AdLogger.debug(TAG, "onVideoError: ");
                     callVideoError(adError.getErrorCode(), adError.getErrorMsg());
                 }
             });
@@ -243,7 +243,7 @@ public class GdtDrawAd extends MediationCustomDrawAd {
         ThreadUtils.postToUiThread(new Runnable() {
             @Override
             public void run() {
-                AdLogger.i(TAG, "onDestroy");
+                AdLogger.info(TAG, "onDestroy");
                 if (mNativeAdData != null) {
                     mNativeAdData.destroy();
                     mNativeAdData = null;
