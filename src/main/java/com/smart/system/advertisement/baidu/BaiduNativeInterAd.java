@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.smart.system.advertisement.BaseAdLoader;
 import com.smart.system.advertisement.JJAdManager;
-import com.smart.system.advertisement.baidunative.BaiduNativeBannerView2;
+import com.smart.system.advertisement.baidunative.BaiduNativeInterView;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Loads Baidu feed ads through one reusable BaiduNativeManager and hands the first response to the
- * listener as a rendered banner view. Each outcome is reported to AdReporter and then passed to
+ * listener as a rendered interstitial view. Each outcome is reported to AdReporter and then passed to
  * the listener.
  */
 public class BaiduNativeInterAd extends BaseAdLoader {
@@ -151,7 +151,7 @@ public class BaiduNativeInterAd extends BaseAdLoader {
 
         //只取第一个广告
         NativeResponse nativeAd = nativeAdDatas.get(0);
-        BaiduNativeBannerView2 bMobInter = new BaiduNativeBannerView2(context, adConfigData, placeId, bannerAdListener).renderAd(nativeAd);
+        BaiduNativeInterView bMobInter = new BaiduNativeInterView(context, adConfigData, placeId, bannerAdListener).renderAd(nativeAd);
 
         // A null from renderAd is treated as a failed load, so the listener gets onError and never
         // onAdLoaded.

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.smart.system.advertisement.AdTests;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.baidunative.BaiduNativeBannerView2;
+import com.smart.system.advertisement.baidunative.BaiduNativeInterView;
 import com.smart.system.advertisement.report.AdReporter;
 
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class BaiduAdsTest {
         new BaiduNativeInterAd().showInterView(activity, "p", config("N1", "BMOB", "n-slot"), recorder);
         idle();
         assertEquals(Arrays.asList("loaded"), recorder.events);
-        BaiduNativeBannerView2 view = (BaiduNativeBannerView2) recorder.views.get(0);
+        BaiduNativeInterView view = (BaiduNativeInterView) recorder.views.get(0);
         assertEquals("百度广告 n-slot", view.titleView.getText().toString());
         activity.setContentView(view);
         view.containerView.performClick();

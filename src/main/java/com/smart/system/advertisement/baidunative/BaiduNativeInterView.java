@@ -28,7 +28,7 @@ import java.util.List;
  * Renders one Baidu NativeResponse into a single fixed layout. All views are bound once in the
  * constructor, so every renderAd call fills the same views.
  */
-public class BaiduNativeBannerView2 extends AdBaseView {
+public class BaiduNativeInterView extends AdBaseView {
     public ViewGroup containerView;
     public TextView titleView;
     public ImageView mainImageView;
@@ -53,22 +53,22 @@ public class BaiduNativeBannerView2 extends AdBaseView {
      * The config, source id and listener are stored after inflation. Nothing in the inflating
      * constructor can read them.
      */
-    public BaiduNativeBannerView2(Context context, AdConfigData adConfigData, String fromId, JJAdManager.NativeBannerAdListener listener) {
+    public BaiduNativeInterView(Context context, AdConfigData adConfigData, String fromId, JJAdManager.NativeBannerAdListener listener) {
         this(context, null);
         this.mAdConfigData = adConfigData;
         this.mFromId = fromId;
         this.listener = listener;
     }
 
-    public BaiduNativeBannerView2(Context context, AttributeSet attrs) {
+    public BaiduNativeInterView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaiduNativeBannerView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaiduNativeInterView(Context context, AttributeSet attrs, int defStyleAttr) {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public BaiduNativeBannerView2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public BaiduNativeInterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.bmob_native_inter_ad, this, true);
@@ -98,7 +98,7 @@ public class BaiduNativeBannerView2 extends AdBaseView {
      * Returns this, detached from any old parent, or null for a null response, the large-image
      * style or a missing image.
      */
-    public BaiduNativeBannerView2 renderAd(final NativeResponse response) {
+    public BaiduNativeInterView renderAd(final NativeResponse response) {
         if (response == null) {
             AdLogger.debug("BMobNativeBannerView", "render fail Ad Null.");
             return null;
@@ -224,7 +224,7 @@ public class BaiduNativeBannerView2 extends AdBaseView {
         // before being returned.
         ViewParent parent = getParent();
         if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(BaiduNativeBannerView2.this);
+            ((ViewGroup) parent).removeView(BaiduNativeInterView.this);
             AdLogger.debug("BMobNativeBannerView", "remove old view");
         }
         AdLogger.debug("BMobNativeBannerView", "render add inter");
