@@ -162,8 +162,8 @@ public class BaiduSplashAd extends BaseSplashAd{
             public void onAdPresent() {
                 AdLogger.debug(TAG, "onAdPresent ->");
 
-                // Cancels message 100000001 on the inherited handler once the ad is on screen.
-                handler.removeMessages(100000001);
+                // Cancels the inherited handler's timeout message once the ad is on screen.
+                handler.removeMessages(MSG_TIMEOUT);
 
                 if (listener != null) {
                     listener.onADExposure();

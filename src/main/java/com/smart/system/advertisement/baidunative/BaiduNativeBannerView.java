@@ -192,7 +192,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         setLayoutSize(mPosition);
         // Only typeSmallIcon is rejected; unmapped styles (-1) still render.
         int bannerType = mapStyleType(response);
-        if (bannerType == 4) {//小图标类型
+        if (bannerType == typeSmallIcon) {//小图标类型
             AdLogger.debug("BMobNativeBannerView", "render fail Unknown Style.");
             return null;
         }

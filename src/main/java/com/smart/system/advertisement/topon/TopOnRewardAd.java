@@ -25,6 +25,7 @@ import com.smart.system.advertisement.window.AdWindowManager;
  * report against the fields set there.
  */
 public class TopOnRewardAd extends BaseAdLoader {
+    private static final int MSG_SHOW_CUSTOM_VIEW = 1000;
 
     private Context context;
     private AdConfigData adConfig;
@@ -65,13 +66,13 @@ public class TopOnRewardAd extends BaseAdLoader {
     }
 
     /**
-     * Runs on the main looper so the custom view is added on the UI thread. Message 1000 means
-     * show.
+     * Runs on the main looper so the custom view is added on the UI thread on
+     * MSG_SHOW_CUSTOM_VIEW.
      */
     private Handler customViewHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == 1000) {
+            if (msg.what == MSG_SHOW_CUSTOM_VIEW) {
                 AdLogger.debug("TopOnRewardAd", "MSG_SHOW_CUSTOM_VIEW ->");
                 AdWindowManager.getInstance().showCustomView(context);
             }
@@ -82,7 +83,7 @@ public class TopOnRewardAd extends BaseAdLoader {
         AdLogger.debug("TopOnRewardAd", "removeCustomViewIfNeed ->");
         // The pending message is removed first, so a delayed show cannot fire after the view is
         // removed.
-        customViewHandler.removeMessages(1000);
+        customViewHandler.removeMessages(MSG_SHOW_CUSTOM_VIEW);
         AdWindowManager.getInstance().removeCustomView(context);
     }
 
@@ -90,7 +91,7 @@ public class TopOnRewardAd extends BaseAdLoader {
         AdLogger.debug("TopOnRewardAd", "showCustomViewIfNeed ->");
         // The custom view appears 10000 ms (10 s) after show() unless play start, play end, play
         // failure or load failure removes it first.
-        customViewHandler.sendEmptyMessageDelayed(1000, 10000);
+        customViewHandler.sendEmptyMessageDelayed(MSG_SHOW_CUSTOM_VIEW, 10000);
     }
 
     @Override
