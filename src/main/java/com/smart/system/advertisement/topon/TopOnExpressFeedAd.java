@@ -120,8 +120,8 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         }
     }
 
-    public void loadExpressAd(Context context, String position, int loadCount, AdConfigData configData, boolean autoStyle,
-                              final JJAdManager.FeedAdListener listener, final AdPosition dLAdPosition) {
+    public void loadExpressAd(Context context, String posId, int loadCount, AdConfigData configData, boolean autoStyle,
+                              final JJAdManager.FeedAdListener listener, final AdPosition adPosition) {
         AdLogger.debug(logTag, "loadExpressListAd ->" + context);
         // A new explicit load revives a loader that was destroyed earlier.
         isDestroyed = false;
@@ -134,7 +134,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
             }
             return;
         }
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().configData(configData).posId(position).adPosition(dLAdPosition).listener(listener).build();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().configData(configData).posId(posId).adPosition(adPosition).listener(listener).build();
         // A cache hit fully answers the request, and the partner is not asked.
         if (loadFromCache(context, loadCount, configData, adRequest)) return;
         AdLogger.debug(logTag, "缓存没广告，从TopOn拿广告 ");
@@ -153,11 +153,11 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         }
         int dealHeight = adRequest.getAdPosition().getHeight();
         AdLogger.debug(logTag, "loadAdFromParterner TopOn..preLoadAd" + preLoadAd + "internalPreLoad=" + internalPreLoad);
-        AdPosition dlAdPosition = new AdPosition.Builder().setWidth(dealWidth).setHeight(dealHeight).build();
+        AdPosition adPosition = new AdPosition.Builder().setWidth(dealWidth).setHeight(dealHeight).build();
 
         // Replaces the caller's position with the resolved width and height, which the view
         // binding later reads.
-        adRequest.setAdPosition(dlAdPosition);
+        adRequest.setAdPosition(adPosition);
 
         if (preLoadAd || internalPreLoad) {
             preLoading = true;
@@ -210,7 +210,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
             atNative = new ATNative(context, adRequest.getConfigData().getPartnerPosId(), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    NativeAd dNativeAd = atNative.getNativeAd();
+                    NativeAd nativeAd = atNative.getNativeAd();
                     // Removed before the null check, so the empty-data path still consumes its
                     // request.
                     PendingRequest request = pendingRequests.remove(0);
@@ -219,7 +219,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
                     AdLogger.debug(logTag, "onNativeExpressAdLoad ->从TopOn获取大广告internalPreLoad=" + realInternalPreLoad);
                     // Only express-type ads are accepted. A missing or non-express ad is reported
                     // as failure "000".
-                    if (dNativeAd == null || !dNativeAd.isNativeExpress()) {
+                    if (nativeAd == null || !nativeAd.isNativeExpress()) {
                         AdLogger.debug(logTag, "onNativeExpressAdLoad --> empty datas");
                         preLoading = false;
                         reportLoadFailure("000", "onNativeExpressAdLoad --> empty datas", request.context, adRequest, request.preLoad, realInternalPreLoad);
@@ -246,7 +246,7 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
                     }
 
                     List<NativeAd> tempAds = new ArrayList<NativeAd>();
-                    tempAds.add(dNativeAd);
+                    tempAds.add(nativeAd);
                     onAdsLoaded(tempAds, request.context, adRequest, true, request.preLoad, realInternalPreLoad);
                 }
 
@@ -281,21 +281,21 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
      * normal. A preload failure calls onPreLoadResult(false), a normal failure calls
      * onLoadResult(null), and an internal preload notifies no listener.
      */
-    private void reportLoadFailure(String code, String mssage, Context context, AdRequest adRequest, boolean preLoadAd, boolean internalPreLoad) {
+    private void reportLoadFailure(String code, String message, Context context, AdRequest adRequest, boolean preLoadAd, boolean internalPreLoad) {
         /**
          * 加载失败
          */
         if (this.isDestroyed) {
-            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), mssage,
+            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), message,
                     getRequestTime(), true, 3);
         } else if (internalPreLoad) {
-            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), mssage,
+            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), message,
                     getRequestTime(), true, 2);
         } else if (preLoadAd) {
-            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), mssage,
+            AdReporter.reportLoadResultByType(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), message,
                     getRequestTime(), true, 1);
         } else {
-            AdReporter.reportLoadResult(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), mssage,
+            AdReporter.reportLoadResult(context, adRequest.getConfigData(), adRequest.getPosId(), false, String.valueOf(code), message,
                     getRequestTime());
         }
         // Only preload-type failures clear preLoading. A normal failure leaves it as is for
@@ -305,11 +305,11 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         }
         if (preLoadAd) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreLoadResult(false, adRequest.getConfigData(), String.valueOf(code), mssage);
+                adRequest.getListener().onPreLoadResult(false, adRequest.getConfigData(), String.valueOf(code), message);
             }
         } else if (!internalPreLoad) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onLoadResult(null, adRequest.getConfigData(), String.valueOf(code), mssage);
+                adRequest.getListener().onLoadResult(null, adRequest.getConfigData(), String.valueOf(code), message);
             }
             if (!isDestroyed) {
                 // After a normal failure, a preload is started unless the loader is destroyed.
@@ -327,18 +327,18 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
             if (isDestroyed || preLoadAd || internalPreLoad) {
                 putCached(adRequest.getConfigData(), nativeAd);
             } else {
-                AdBaseView dAdView = createAdView(context, adRequest, nativeAd);
-                if (dAdView != null) {
+                AdBaseView adView = createAdView(context, adRequest, nativeAd);
+                if (adView != null) {
                     // isCacheValid true means the ad came fresh from the partner, so the view is
                     // marked as not from cache.
                     if (isCacheValid) {
-                        dAdView.setUseCache(false);
+                        adView.setUseCache(false);
                     } else {
-                        dAdView.setUseCache(true);
+                        adView.setUseCache(true);
                     }
-                    partAdViews.add(dAdView);
+                    partAdViews.add(adView);
                     // Tracked so that onResume, onPause and onDestroy reach this view.
-                    cachedViews.add(new WeakReference<AdBaseView>(dAdView));
+                    cachedViews.add(new WeakReference<AdBaseView>(adView));
                     AdLogger.debug(logTag, "on ExpFeedAdLoaded: successend");
                 }
             }
@@ -347,13 +347,13 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
         dispatchAdViews(context, adRequest, preLoadAd, partAdViews, null, internalPreLoad, isDestroyed);
     }
 
-    public NativeAdView createAdView(Context appContext, AdRequest dLAdRequest, NativeAd extra) {
+    public NativeAdView createAdView(Context context, AdRequest adRequest, NativeAd nativeAd) {
         // A null context yields no view, and onAdsLoaded then skips the ad.
-        if (appContext == null) {
+        if (context == null) {
             AdLogger.debug(logTag, "context is null");
             return null;
         } else {
-            return new NativeAdView(appContext, dLAdRequest.getConfigData(), dLAdRequest.getPosId()).bind(extra, dLAdRequest, dLAdRequest.getAdPosition());
+            return new NativeAdView(context, adRequest.getConfigData(), adRequest.getPosId()).bind(nativeAd, adRequest, adRequest.getAdPosition());
         }
     }
 
@@ -375,13 +375,13 @@ public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
     }
 
     //返回适合的宽
-    private int minScreenWidth(Context appContext) {
-        int width = ScreenUtils.getScreenWidth(appContext);
-        int height = ScreenUtils.getScreenHeight(appContext);
+    private int minScreenWidth(Context context) {
+        int width = ScreenUtils.getScreenWidth(context);
+        int height = ScreenUtils.getScreenHeight(context);
         // The shorter side, so the width fits portrait orientation whatever the current rotation.
-        int dMinScreenWidth = Math.min(width, height);
-        AdLogger.debug(logTag, "min width = " + dMinScreenWidth);
-        return dMinScreenWidth;
+        int minWidth = Math.min(width, height);
+        AdLogger.debug(logTag, "min width = " + minWidth);
+        return minWidth;
     }
 
     private static class PendingRequest {
