@@ -105,21 +105,21 @@ public class TopOnRewardAd extends BaseAdLoader {
     }
 
     public void showRewardAd(Activity activity, String posId,
-                             AdConfigData configData, JJAdManager.RewardListener listener1, boolean showQuikcly) {
-        AdLogger.debug("TopOnRewardAd", "showRewardAd ->isShowQuikcly" + showQuikcly);
+                             AdConfigData configData, JJAdManager.RewardListener listener, boolean showQuickly) {
+        AdLogger.debug("TopOnRewardAd", "showRewardAd ->isShowQuikcly" + showQuickly);
         // The Activity is kept as context for reports and the custom view until the next show.
         this.context = activity;
         this.placementId = posId;
         this.adConfig = configData;
-        this.listener = listener1;
+        this.listener = listener;
         this.isClosed = false;
         this.isRewarded = false;
         this.isDestroyed = false;
-        fetchRewardAd(activity, configData, showQuikcly);
+        fetchRewardAd(activity, configData, showQuickly);
     }
 
-    private void fetchRewardAd(Activity activity, AdConfigData configData, boolean showQuikcly) {
-        AdLogger.debug("TopOnRewardAd", "fetchRewardAd ->" + showQuikcly);
+    private void fetchRewardAd(Activity activity, AdConfigData configData, boolean showQuickly) {
+        AdLogger.debug("TopOnRewardAd", "fetchRewardAd ->" + showQuickly);
 
         // Checks run in order: network (code 0), request in flight (silently dropped), destroyed
         // (code 0, "isDestory").
@@ -144,7 +144,7 @@ public class TopOnRewardAd extends BaseAdLoader {
         isRequesting = true;
         // In quick mode an ad that is already loaded is shown at once, and nothing new is
         // requested.
-        if (showQuikcly) {
+        if (showQuickly) {
             if (showAd(activity)) {
                 isRequesting = false;
                 return;
@@ -153,14 +153,14 @@ public class TopOnRewardAd extends BaseAdLoader {
         removeExpiredCache();
 
         //add report
-        if (!showQuikcly) {
+        if (!showQuickly) {
             AdReporter.reportRequest(activity, configData, placementId, 1);
         } else {
             AdReporter.reportRequest(activity, configData, placementId, 3);
         }
 
         // Each load builds a new ATRewardVideoAd, and its listener captures this call's activity,
-        // configData and showQuikcly.
+        // configData and showQuickly.
         rewardVideoAd = new ATRewardVideoAd(activity, configData.partnerPosId);
         rewardVideoAd.setAdListener(new ATRewardVideoExListener() {
             @Override
@@ -186,7 +186,7 @@ public class TopOnRewardAd extends BaseAdLoader {
             public void onRewardedVideoAdLoaded() {
                 AdLogger.debug("TopOnRewardAd", "onRewardedVideoAdLoaded");
                 //add report
-                if (!showQuikcly) {
+                if (!showQuickly) {
                     AdReporter.reportLoadResultByType(context, adConfig, placementId, true, "0", "success", getRequestTime(),
                             true, 1);
                 } else {
@@ -200,7 +200,7 @@ public class TopOnRewardAd extends BaseAdLoader {
                 isRequesting = false;
                 // In quick mode the ad plays as soon as it loads. Otherwise it stays ready for a
                 // later quick call.
-                if (showQuikcly) {
+                if (showQuickly) {
                     AdLogger.debug("TopOnRewardAd", "onRewardVideoCached ->showAd");
                     showAd(activity);
                 }
@@ -220,7 +220,7 @@ public class TopOnRewardAd extends BaseAdLoader {
                     listener.onAdError(realCode, adError.getFullErrorInfo(), adConfig);
                 }
                 //add report
-                if (!showQuikcly) {
+                if (!showQuickly) {
                     AdReporter.reportLoadResultByType(activity, configData, placementId, false, String.valueOf(adError.getCode()), adError.getFullErrorInfo(),
                             getRequestTime(), true, 1);
                 } else {
