@@ -109,13 +109,13 @@ public class BaiduInterstitialAd extends BaseAdLoader {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                AdLogger.debug(TAG, "onAdFailed -> s " + s);
+            public void onAdFailed(String reason) {
+                AdLogger.debug(TAG, "onAdFailed -> reason= " + reason);
                 // Failures carry code "0" as a string, and the SDK reason goes into both the
                 // report and onError.
-                AdReporter.reportLoadResult(activity, adConfig, placeId, false, "0", s, getLoadDuration());
+                AdReporter.reportLoadResult(activity, adConfig, placeId, false, "0", reason, getLoadDuration());
                 if (listener != null) {
-                    listener.onError(adConfig, "0", s);
+                    listener.onError(adConfig, "0", reason);
                 }
             }
         });

@@ -160,7 +160,7 @@ public class BaiduRewardAd extends BaseAdLoader implements RewardVideoAd.RewardV
     }
 
     @Override
-    public void onAdSkip(float v) {
+    public void onAdSkip(float playProgress) {
         AdLogger.debug(TAG, "onAdSkip ->");
     }
 
@@ -170,27 +170,27 @@ public class BaiduRewardAd extends BaseAdLoader implements RewardVideoAd.RewardV
     }
 
     @Override
-    public void onAdFailed(String s) {
-        AdLogger.debug(TAG, "onAdFailed -> reason= " + s);
+    public void onAdFailed(String reason) {
+        AdLogger.debug(TAG, "onAdFailed -> reason= " + reason);
 
         requesting = false;
 
         if (!showWhenReady) {
-            AdReporter.reportLoadResult(context, adConfig, placeId, false, String.valueOf(0), s, getLoadDuration(), true, 1);
+            AdReporter.reportLoadResult(context, adConfig, placeId, false, "0", reason, getLoadDuration(), true, 1);
         } else {
-            AdReporter.reportLoadResult(context, adConfig, placeId, false, String.valueOf(0), s, getLoadDuration());
+            AdReporter.reportLoadResult(context, adConfig, placeId, false, "0", reason, getLoadDuration());
         }
 
         if (rewardListener != null) {
-            rewardListener.onError(0, s, adConfig);
+            rewardListener.onError(0, reason, adConfig);
         }
 
         removeCustomView();
     }
 
     @Override
-    public void onAdClose(float v) {
-        AdLogger.debug(TAG, "onAdClose -> " + v);
+    public void onAdClose(float playProgress) {
+        AdLogger.debug(TAG, "onAdClose -> " + playProgress);
 
         // adClosed and completed make sure only one close is reported. Whichever of onAdClose and
         // playCompletion runs first reports it: type 2 for a close before completion, type 1 for a

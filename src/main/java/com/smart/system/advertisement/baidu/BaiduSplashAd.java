@@ -201,14 +201,14 @@ public class BaiduSplashAd extends BaseSplashAd{
             }
 
             @Override
-            public void onAdFailed(String s) {
-                AdLogger.debug(TAG, "onAdFailed -> reason= " + s);
+            public void onAdFailed(String reason) {
+                AdLogger.debug(TAG, "onAdFailed -> reason= " + reason);
 
                 if (listener != null) {
-                    listener.onError("-1", s);
+                    listener.onError("-1", reason);
                 }
 
-                AdReporter.reportLoadResult(BaiduSplashAd.this.activity, BaiduSplashAd.this.adConfig, posId, false, 0, s, getLoadDuration());
+                AdReporter.reportLoadResult(BaiduSplashAd.this.activity, BaiduSplashAd.this.adConfig, posId, false, 0, reason, getLoadDuration());
 
                 onDestroy();
             }

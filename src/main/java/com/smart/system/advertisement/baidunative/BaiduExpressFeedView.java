@@ -124,8 +124,8 @@ public class BaiduExpressFeedView extends AdBaseView<ExpressResponse> {
 
         response.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
             @Override
-            public void onDislikeItemClick(String s) {
-                AdLogger.debug("BMobExpressSamrtFeedView", "onDislikeItemClick: " + s);
+            public void onDislikeItemClick(String reason) {
+                AdLogger.debug("BMobExpressSamrtFeedView", "onDislikeItemClick: " + reason);
                 // Order on dislike: the caller's listener, then the operate listener's
                 // onRemoveView, then the close report and teardown in handleAdClose.
                 if (null != listener) {
