@@ -48,10 +48,6 @@ public class AdBaseView<T> extends FrameLayout {
         mUseCache = useCache;
     }
 
-    public void setOnMyClickListener(OnClickListener listener) {
-        setOnClickListener(listener);
-    }
-
     public FeedViewOperateListener getFeedViewOperateListener() {
         return mFeedViewOperateListener;
     }

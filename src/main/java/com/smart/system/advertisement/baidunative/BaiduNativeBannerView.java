@@ -128,7 +128,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         }
         removeAllViews();
         operateListener = null;
-        setOnMyClickListener(null);
+        setOnClickListener(null);
     }
 
     @Override
@@ -148,24 +148,24 @@ public class BaiduNativeBannerView extends AdBaseView {
      * tall and dip2px(130) wide. A nonzero position height overrides both values, so a width of 0
      * or less then skips the resize.
      */
-    public void setLayoutSize(AdPosition mPosition) {
+    public void setLayoutSize(AdPosition position) {
         int minScreenWidth = getMinScreenWidth(getContext());
         int viewWidth = (int) (minScreenWidth / getResources().getDisplayMetrics().density);
-        if (mPosition.getWidth() > 0) {
-            viewWidth = mPosition.getWidth();
+        if (position.getWidth() > 0) {
+            viewWidth = position.getWidth();
         }
         int viewHeight = (int) (viewWidth * mAdConfigData.getBanner_ratio());
-        if (mPosition.getHeight() != 0) {
-            viewHeight = mPosition.getHeight();
-            viewWidth = mPosition.getWidth();
+        if (position.getHeight() != 0) {
+            viewHeight = position.getHeight();
+            viewWidth = position.getWidth();
         }
 
         AdLogger.debug("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
         if (viewWidth > 0 && viewHeight > 0) {
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
-            mParams.height = DensityUtils.dip2px(getContext(), viewHeight);
-            mParams.width = DensityUtils.dip2px(getContext(), viewHeight + 40);
-            iconImage.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
+            params.height = DensityUtils.dip2px(getContext(), viewHeight);
+            params.width = DensityUtils.dip2px(getContext(), viewHeight + 40);
+            iconImage.setLayoutParams(params);
         }
     }
 
@@ -184,12 +184,12 @@ public class BaiduNativeBannerView extends AdBaseView {
      * Returns null when the style maps to typeSmallIcon or no image URL exists; callers must
      * handle that. The handler and size are applied before these checks.
      */
-    public BaiduNativeBannerView renderAd(final NativeResponse response, AdPosition mPosition, boolean isRemoveOldView, Handler mHandler, int messageId) {
+    public BaiduNativeBannerView renderAd(final NativeResponse response, AdPosition position, boolean isRemoveOldView, Handler mHandler, int messageId) {
 
-        AdLogger.debug("BMobNativeBannerView", "render ad" + mPosition.getWidth());
+        AdLogger.debug("BMobNativeBannerView", "render ad" + position.getWidth());
         handler = mHandler;
         this.messageId = messageId;
-        setLayoutSize(mPosition);
+        setLayoutSize(position);
         // Only typeSmallIcon is rejected; unmapped styles (-1) still render.
         int bannerType = mapStyleType(response);
         if (bannerType == typeSmallIcon) {//小图标类型
