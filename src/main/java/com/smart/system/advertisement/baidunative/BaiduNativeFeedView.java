@@ -214,7 +214,7 @@ public class BaiduNativeFeedView extends AdBaseView {
                 }
             }
         } else if (style == styleLargeImage) {
-            // Style 37 is rejected here, while the banner view renders it.
+            // Style 37 is rejected here, as in the banner and interstitial views.
             AdLogger.debug("BMobNativeFeedView", "render fail Not Support Now.");
             return null;
         } else {
@@ -352,8 +352,8 @@ public class BaiduNativeFeedView extends AdBaseView {
      * Maps SDK style codes to the internal style constants. Any code not listed gives -1, for
      * example 31 → -1 and 36 → styleSmallImage.
      */
-    private int mapStyleType(NativeResponse r) {
-        int styleType = r.getStyleType();
+    private int mapStyleType(NativeResponse response) {
+        int styleType = response.getStyleType();
         AdLogger.debug("BMobNativeFeedView", "getStyleType= " + styleType);
         int myType = -1;
         switch (styleType) {

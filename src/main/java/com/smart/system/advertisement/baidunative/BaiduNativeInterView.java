@@ -235,8 +235,8 @@ public class BaiduNativeInterView extends AdBaseView {
      * Maps SDK style codes to the internal style constants. Any code not listed gives -1, for
      * example 37 → styleLargeImage and 31 → -1.
      */
-    private int mapStyleType(NativeResponse r) {
-        int styleType = r.getStyleType();
+    private int mapStyleType(NativeResponse response) {
+        int styleType = response.getStyleType();
         AdLogger.debug("BMobNativeBannerView", "getStyleType= " + styleType);
         int myType = -1;
         switch (styleType) {
