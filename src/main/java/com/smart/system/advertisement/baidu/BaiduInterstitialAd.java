@@ -17,7 +17,7 @@ import com.smart.system.advertisement.report.AdReporter;
  * inside this call and its listener, so each call creates a fresh one.
  */
 public class BaiduInterstitialAd extends BaseAdLoader {
-    private static final String TAG = "k";
+    private static final String TAG = "BMobInterstitialAd";
     boolean expressReady = false;
     boolean expressShown = false;
 
@@ -47,7 +47,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
         AdLogger.debug(TAG, "onResume ->");
     }
 
-    public void loadExpressInterAd(Activity activity, String placeId, AdConfigData adConfig, JJAdManager.BannerAdListener listener, AdPosition adPosition) {
+    public void loadInterstitialAd(Activity activity, String placeId, AdConfigData adConfig, JJAdManager.BannerAdListener listener, AdPosition adPosition) {
         if (activity instanceof Activity) {
             if (JJAdManager.isDestroy(activity)) {
                 if (listener != null) {
@@ -71,7 +71,7 @@ public class BaiduInterstitialAd extends BaseAdLoader {
         interAd.setListener(new InterstitialAdListener() {
 
             @Override
-            public void onAdClick(com.baidu.mobads.sdk.api.InterstitialAd interstitialAd) {
+            public void onAdClick(InterstitialAd interstitialAd) {
                 AdLogger.debug(TAG, "onAdClick");
 
                 AdReporter.reportClick(activity, adConfig,placeId);

@@ -34,7 +34,7 @@ import java.util.Map;
  * NativeAdView and dispatched.
  */
 public class TopOnExpressFeedAd extends BaseAdLoader<NativeAd> {
-    private static final String logTag = "c";
+    private static final String logTag = "TopOnExpressFeedAd";
     /**
      * Views are held weakly, so this loader never keeps them alive. Lifecycle calls reach only
      * views that are still reachable.

@@ -43,7 +43,7 @@ public class BaiduAdsTest {
 
     @Test
     public void interstitialIsShownWhenReadyAndReportsClickAndDismiss() {
-        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", "i-slot"), recorder, new AdPosition.Builder().build());
+        new BaiduInterstitialAd(activity).loadInterstitialAd(activity, "p", config("I1", "BMOB", "i-slot"), recorder, new AdPosition.Builder().build());
         idle();
         View decor = activity.getWindow().getDecorView();
         findByText(decor, "百度插屏广告 i-slot").performClick();
@@ -55,7 +55,7 @@ public class BaiduAdsTest {
         assertEquals(Arrays.asList("request:I1:BMOB:p:3", "load:I1:BMOB:p:true:0:success", "exposure:I1:BMOB:p", "click:I1:BMOB:p"),
                 AdReporter.getRecords());
 
-        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", ""), recorder, new AdPosition.Builder().build());
+        new BaiduInterstitialAd(activity).loadInterstitialAd(activity, "p", config("I1", "BMOB", ""), recorder, new AdPosition.Builder().build());
         idle();
         assertEquals("error:empty slot id", recorder.events.get(2));
     }
