@@ -147,7 +147,7 @@ public class BaiduRewardAd extends BaseAdLoader implements RewardVideoAd.RewardV
             showAd();
         }
 
-        AdLogger.debug(TAG, "onVideoDownloadSuccess -> isReady=" + (rewardVideoAd != null ? rewardVideoAd.isReady() : false));
+        AdLogger.debug(TAG, "onVideoDownloadSuccess -> isReady=" + (rewardVideoAd != null && rewardVideoAd.isReady()));
 
         // Cleared so that the next fetchRewardAd is not dropped as a duplicate.
         requesting = false;

@@ -151,7 +151,7 @@ public class GdtCustomerBanner extends MediationCustomBannerLoader {
                 int price = (int) winnerPrice;
                 int reason = GdtCustomerNative.getGdtBiddingLossReason(loseReason);
                 AdLogger.info(TAG, "[UnifiedInterstitialAD].sendLossNotification");
-                bannerView.sendLossNotification(price, reason, 3 + "");
+                bannerView.sendLossNotification(price, reason, "3");
             }
         }
     }
