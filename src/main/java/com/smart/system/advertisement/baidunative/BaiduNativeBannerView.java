@@ -76,14 +76,14 @@ public class BaiduNativeBannerView extends AdBaseView {
     public BaiduNativeBannerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, AdConfigData adConfigData) {
         super(context, attrs, defStyleAttr, defStyleRes);
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.bmob_banner_ad, this, true);
-        adLayout = (ViewGroup) rootView.findViewById(R.id.native_layout);
-        titleText = (TextView) rootView.findViewById(R.id.native_title);
-        descText = (TextView) rootView.findViewById(R.id.native_desc);
-        iconImage = (ImageView) rootView.findViewById(R.id.native_icon);
-        unionLogo = (ImageView) rootView.findViewById(R.id.native_logo1);
-        baiduLogo = (ImageView) rootView.findViewById(R.id.native_logo2);
-        clickButton = (Button) rootView.findViewById(R.id.native_click);
-        closeButton = (ImageButton) rootView.findViewById(R.id.native_close);
+        adLayout = rootView.findViewById(R.id.native_layout);
+        titleText = rootView.findViewById(R.id.native_title);
+        descText = rootView.findViewById(R.id.native_desc);
+        iconImage = rootView.findViewById(R.id.native_icon);
+        unionLogo = rootView.findViewById(R.id.native_logo1);
+        baiduLogo = rootView.findViewById(R.id.native_logo2);
+        clickButton = rootView.findViewById(R.id.native_click);
+        closeButton = rootView.findViewById(R.id.native_close);
 
         // The close button is shown only when adType is 6; a null config hides it.
         if (isCloseEnabled(adConfigData)) {
