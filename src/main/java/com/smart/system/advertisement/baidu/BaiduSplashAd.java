@@ -16,8 +16,8 @@ import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
 import com.smart.system.advertisement.utils.common.DensityUtils;
 import com.smart.system.advertisement.utils.common.NetworkUtils;
-import com.smart.system.advertisement.utils.device.ScreenUtils;
 import com.smart.system.advertisement.utils.prefs.AdPreferences;
+import com.smart.system.advertisement.utils.screen.ScreenUtils;
 
 /**
  * Loads and shows a Baidu splash ad into the container. After the ad is dismissed it starts the
@@ -162,8 +162,8 @@ public class BaiduSplashAd extends BaseSplashAd{
             public void onAdPresent() {
                 AdLogger.debug(TAG, "onAdPresent ->");
 
-                // Cancels message 100000001 on the inherited handler once the ad is on screen.
-                handler.removeMessages(100000001);
+                // Cancels the inherited handler's timeout message once the ad is on screen.
+                handler.removeMessages(MSG_TIMEOUT);
 
                 if (listener != null) {
                     listener.onADExposure();
@@ -201,14 +201,14 @@ public class BaiduSplashAd extends BaseSplashAd{
             }
 
             @Override
-            public void onAdFailed(String s) {
-                AdLogger.debug(TAG, "onAdFailed -> reason= " + s);
+            public void onAdFailed(String reason) {
+                AdLogger.debug(TAG, "onAdFailed -> reason= " + reason);
 
                 if (listener != null) {
-                    listener.onError("-1", s);
+                    listener.onError("-1", reason);
                 }
 
-                AdReporter.reportLoadResult(BaiduSplashAd.this.activity, BaiduSplashAd.this.adConfig, posId, false, 0, s, getLoadDuration());
+                AdReporter.reportLoadResult(BaiduSplashAd.this.activity, BaiduSplashAd.this.adConfig, posId, false, 0, reason, getLoadDuration());
 
                 onDestroy();
             }

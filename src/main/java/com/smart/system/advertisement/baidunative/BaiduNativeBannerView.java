@@ -24,8 +24,8 @@ import com.smart.system.advertisement.R;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.log.AdLogger;
 import com.smart.system.advertisement.report.AdReporter;
-import com.smart.system.advertisement.util.display.DensityUtils;
-import com.smart.system.advertisement.util.screen.ScreenUtils;
+import com.smart.system.advertisement.utils.common.DensityUtils;
+import com.smart.system.advertisement.utils.screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +76,14 @@ public class BaiduNativeBannerView extends AdBaseView {
     public BaiduNativeBannerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, AdConfigData adConfigData) {
         super(context, attrs, defStyleAttr, defStyleRes);
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.bmob_banner_ad, this, true);
-        adLayout = (ViewGroup) rootView.findViewById(R.id.native_layout);
-        titleText = (TextView) rootView.findViewById(R.id.native_title);
-        descText = (TextView) rootView.findViewById(R.id.native_desc);
-        iconImage = (ImageView) rootView.findViewById(R.id.native_icon);
-        unionLogo = (ImageView) rootView.findViewById(R.id.native_logo1);
-        baiduLogo = (ImageView) rootView.findViewById(R.id.native_logo2);
-        clickButton = (Button) rootView.findViewById(R.id.native_click);
-        closeButton = (ImageButton) rootView.findViewById(R.id.native_close);
+        adLayout = rootView.findViewById(R.id.native_layout);
+        titleText = rootView.findViewById(R.id.native_title);
+        descText = rootView.findViewById(R.id.native_desc);
+        iconImage = rootView.findViewById(R.id.native_icon);
+        unionLogo = rootView.findViewById(R.id.native_logo1);
+        baiduLogo = rootView.findViewById(R.id.native_logo2);
+        clickButton = rootView.findViewById(R.id.native_click);
+        closeButton = rootView.findViewById(R.id.native_close);
 
         // The close button is shown only when adType is 6; a null config hides it.
         if (isCloseEnabled(adConfigData)) {
@@ -91,7 +91,7 @@ public class BaiduNativeBannerView extends AdBaseView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdLogger.log("BMobNativeBannerView", "onClick -> close ad");
+                    AdLogger.debug("BMobNativeBannerView", "onClick -> close ad");
                     // On close, the view reports, then notifies the listener, then tears itself
                     // down; operateListener is nulled in onDestroy, so it must be called first.
                     AdReporter.reportClose(getContext(), mAdConfigData, mFromId);
@@ -112,7 +112,7 @@ public class BaiduNativeBannerView extends AdBaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AdLogger.log("BMobNativeBannerView", "onAttachedToWindow");
+        AdLogger.debug("BMobNativeBannerView", "onAttachedToWindow");
     }
 
 
@@ -128,15 +128,15 @@ public class BaiduNativeBannerView extends AdBaseView {
         }
         removeAllViews();
         operateListener = null;
-        setOnMyClickListener(null);
+        setOnClickListener(null);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AdLogger.log("BMobNativeBannerView", "onDetachedFromWindow");
+        AdLogger.debug("BMobNativeBannerView", "onDetachedFromWindow");
         if (handler != null) {
-            AdLogger.log("BMobNativeBannerView", "onDetachedFromWindow  removeMessagge");
+            AdLogger.debug("BMobNativeBannerView", "onDetachedFromWindow  removeMessagge");
             handler.removeMessages(messageId);
             handler = null;
         }
@@ -144,28 +144,28 @@ public class BaiduNativeBannerView extends AdBaseView {
 
     /**
      * Only the icon is resized; viewWidth just feeds the height and the final check. Example:
-     * position width 360, height 0, ratio 0.25 gives viewHeight 90, so the icon becomes dpToPx(90)
-     * tall and dpToPx(130) wide. A nonzero position height overrides both values, so a width of 0
+     * position width 360, height 0, ratio 0.25 gives viewHeight 90, so the icon becomes dip2px(90)
+     * tall and dip2px(130) wide. A nonzero position height overrides both values, so a width of 0
      * or less then skips the resize.
      */
-    public void setLayoutSize(AdPosition mPosition) {
+    public void setLayoutSize(AdPosition position) {
         int minScreenWidth = getMinScreenWidth(getContext());
         int viewWidth = (int) (minScreenWidth / getResources().getDisplayMetrics().density);
-        if (mPosition.getWidth() > 0) {
-            viewWidth = mPosition.getWidth();
+        if (position.getWidth() > 0) {
+            viewWidth = position.getWidth();
         }
         int viewHeight = (int) (viewWidth * mAdConfigData.getBanner_ratio());
-        if (mPosition.getHeight() != 0) {
-            viewHeight = mPosition.getHeight();
-            viewWidth = mPosition.getWidth();
+        if (position.getHeight() != 0) {
+            viewHeight = position.getHeight();
+            viewWidth = position.getWidth();
         }
 
-        AdLogger.log("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
+        AdLogger.debug("BMobNativeBannerView", "resetParams....viewWidth=" + viewWidth + "height=" + viewHeight);
         if (viewWidth > 0 && viewHeight > 0) {
-            RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
-            mParams.height = DensityUtils.dpToPx(getContext(), (float) viewHeight);
-            mParams.width = DensityUtils.dpToPx(getContext(), (float) (viewHeight + 40));
-            iconImage.setLayoutParams(mParams);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
+            params.height = DensityUtils.dip2px(getContext(), viewHeight);
+            params.width = DensityUtils.dip2px(getContext(), viewHeight + 40);
+            iconImage.setLayoutParams(params);
         }
     }
 
@@ -176,7 +176,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         int width = ScreenUtils.getScreenWidth(context);
         int height = ScreenUtils.getScreenHeight(context);
         int minWidth = Math.min(width, height);
-        AdLogger.log("BMobNativeBannerView", "min width = " + minWidth);
+        AdLogger.debug("BMobNativeBannerView", "min width = " + minWidth);
         return minWidth;
     }
 
@@ -184,16 +184,16 @@ public class BaiduNativeBannerView extends AdBaseView {
      * Returns null when the style maps to typeSmallIcon or no image URL exists; callers must
      * handle that. The handler and size are applied before these checks.
      */
-    public BaiduNativeBannerView renderAd(final NativeResponse response, AdPosition mPosition, boolean isRemoveOldView, Handler mHandler, int messageId) {
+    public BaiduNativeBannerView renderAd(final NativeResponse response, AdPosition position, boolean isRemoveOldView, Handler mHandler, int messageId) {
 
-        AdLogger.log("BMobNativeBannerView", "render ad" + mPosition.getWidth());
+        AdLogger.debug("BMobNativeBannerView", "render ad" + position.getWidth());
         handler = mHandler;
         this.messageId = messageId;
-        setLayoutSize(mPosition);
+        setLayoutSize(position);
         // Only typeSmallIcon is rejected; unmapped styles (-1) still render.
         int bannerType = mapStyleType(response);
-        if (bannerType == 4) {//小图标类型
-            AdLogger.log("BMobNativeBannerView", "render fail Unknown Style.");
+        if (bannerType == typeSmallIcon) {//小图标类型
+            AdLogger.debug("BMobNativeBannerView", "render fail Unknown Style.");
             return null;
         }
 
@@ -203,20 +203,20 @@ public class BaiduNativeBannerView extends AdBaseView {
         String desc = response.getDesc();
         descText.setText(desc);
 
-        AdLogger.log("BMobNativeBannerView", "render..title=" + title);
+        AdLogger.debug("BMobNativeBannerView", "render..title=" + title);
 
         String imgUrl = response.getIconUrl();
         // The icon URL is preferred; otherwise the first multi-picture URL is used. An empty list
         // fails the render.
         if (!TextUtils.isEmpty(imgUrl)) {
-            AdLogger.log("BMobNativeBannerView", "render  Key Info." + imgUrl);
+            AdLogger.debug("BMobNativeBannerView", "render  Key Info." + imgUrl);
             // The view's context ties the Glide load to its Activity.
             Glide.with(getContext()).load(imgUrl).apply(options).into(iconImage);
 
         } else {
             List<String> multiPicUrls = response.getMultiPicUrls();
             if (multiPicUrls.isEmpty()) {
-                AdLogger.log("BMobNativeBannerView", "render fail Missing Key Info.");
+                AdLogger.debug("BMobNativeBannerView", "render fail Missing Key Info.");
                 return null;
             }
             imgUrl = multiPicUrls.get(0);
@@ -230,7 +230,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         unionLogo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdLogger.log("BMobNativeBannerView", "bmob logo1 click ->");
+                AdLogger.debug("BMobNativeBannerView", "bmob logo1 click ->");
                 response.unionLogoClick();
             }
         });
@@ -238,7 +238,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         baiduLogo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdLogger.log("BMobNativeBannerView", "bmob logo2 click ->");
+                AdLogger.debug("BMobNativeBannerView", "bmob logo2 click ->");
                 response.unionLogoClick();
             }
         });
@@ -254,7 +254,7 @@ public class BaiduNativeBannerView extends AdBaseView {
         response.registerViewForInteraction(adLayout, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
             @Override //广告展示成功
             public void onADExposed() {
-                AdLogger.log("BMobNativeBannerView", "onADExposed ->");
+                AdLogger.debug("BMobNativeBannerView", "onADExposed ->");
                 // The exposure is reported before operateListener.onAdShow is called.
                 AdReporter.reportExposure(getContext(), mAdConfigData, mFromId);
                 if (operateListener != null) {
@@ -269,7 +269,7 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override //广告被点击
             public void onAdClick() {
-                AdLogger.log("BMobNativeBannerView", "onAdClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onAdClick ->");
                 AdReporter.reportClick(getContext(), mAdConfigData, mFromId);
                 if (operateListener != null) {
                     operateListener.onAdClick();
@@ -278,13 +278,13 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override
             public void onADStatusChanged() {
-                AdLogger.log("BMobNativeBannerView", "onADStatusChanged ->");
+                AdLogger.debug("BMobNativeBannerView", "onADStatusChanged ->");
 
             }
 
             @Override
             public void onAdUnionClick() {
-                AdLogger.log("BMobNativeBannerView", "onADUnionClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADUnionClick ->");
             }
 
         });
@@ -293,23 +293,23 @@ public class BaiduNativeBannerView extends AdBaseView {
 
             @Override
             public void onADPrivacyClick() {
-                AdLogger.log("BMobNativeBannerView", "onADPrivacyClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPrivacyClick ->");
             }
 
             @Override
             public void onADPermissionShow() {
-                AdLogger.log("BMobNativeBannerView", "onADPermissionShow ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPermissionShow ->");
             }
 
             @Override
             public void onADPermissionClose() {
-                AdLogger.log("BMobNativeBannerView", "onADPermissionClose ->");
+                AdLogger.debug("BMobNativeBannerView", "onADPermissionClose ->");
 
             }
 
             @Override
             public void onADFunctionClick() {
-                AdLogger.log("BMobNativeBannerView", "onADFunctionClick ->");
+                AdLogger.debug("BMobNativeBannerView", "onADFunctionClick ->");
             }
 
         });
@@ -323,9 +323,9 @@ public class BaiduNativeBannerView extends AdBaseView {
             handler = null;
             ((ViewGroup) parent).removeView(this);
             handler = mHandler;
-            AdLogger.log("BMobNativeBannerView", "remove old view");
+            AdLogger.debug("BMobNativeBannerView", "remove old view");
         }
-        AdLogger.log("BMobNativeBannerView", "render add banner");
+        AdLogger.debug("BMobNativeBannerView", "render add banner");
         return this;
     }
 
@@ -334,7 +334,7 @@ public class BaiduNativeBannerView extends AdBaseView {
      */
     private int mapStyleType(NativeResponse response) {
         int type = response.getStyleType();
-        AdLogger.log("BMobNativeBannerView", "getStyleType= " + type);
+        AdLogger.debug("BMobNativeBannerView", "getStyleType= " + type);
         // Stays -1 for any style code not listed below.
         int myType = -1;
         switch (type) {
@@ -365,7 +365,7 @@ public class BaiduNativeBannerView extends AdBaseView {
                 break;
 
         }
-        AdLogger.log("BMobNativeBannerView", "myType= " + myType);
+        AdLogger.debug("BMobNativeBannerView", "myType= " + myType);
         return myType;
     }
 

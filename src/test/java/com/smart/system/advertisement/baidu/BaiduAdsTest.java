@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.smart.system.advertisement.AdTests;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.baidunative.BaiduNativeBannerView2;
+import com.smart.system.advertisement.baidunative.BaiduNativeInterView;
 import com.smart.system.advertisement.report.AdReporter;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class BaiduAdsTest {
 
     @Test
     public void interstitialIsShownWhenReadyAndReportsClickAndDismiss() {
-        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", "i-slot"), recorder, new AdPosition.Builder().build());
+        new BaiduInterstitialAd(activity).loadInterstitialAd(activity, "p", config("I1", "BMOB", "i-slot"), recorder, new AdPosition.Builder().build());
         idle();
         View decor = activity.getWindow().getDecorView();
         findByText(decor, "百度插屏广告 i-slot").performClick();
@@ -55,7 +55,7 @@ public class BaiduAdsTest {
         assertEquals(Arrays.asList("request:I1:BMOB:p:3", "load:I1:BMOB:p:true:0:success", "exposure:I1:BMOB:p", "click:I1:BMOB:p"),
                 AdReporter.getRecords());
 
-        new BaiduInterstitialAd(activity).loadExpressInterAd(activity, "p", config("I1", "BMOB", ""), recorder, new AdPosition.Builder().build());
+        new BaiduInterstitialAd(activity).loadInterstitialAd(activity, "p", config("I1", "BMOB", ""), recorder, new AdPosition.Builder().build());
         idle();
         assertEquals("error:empty slot id", recorder.events.get(2));
     }
@@ -65,7 +65,7 @@ public class BaiduAdsTest {
         new BaiduNativeInterAd().showInterView(activity, "p", config("N1", "BMOB", "n-slot"), recorder);
         idle();
         assertEquals(Arrays.asList("loaded"), recorder.events);
-        BaiduNativeBannerView2 view = (BaiduNativeBannerView2) recorder.views.get(0);
+        BaiduNativeInterView view = (BaiduNativeInterView) recorder.views.get(0);
         assertEquals("百度广告 n-slot", view.titleView.getText().toString());
         activity.setContentView(view);
         view.containerView.performClick();

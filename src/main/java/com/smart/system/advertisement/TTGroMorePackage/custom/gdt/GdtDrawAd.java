@@ -18,9 +18,9 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.common.util.DensityUtils;
-import com.smart.system.advertisement.common.util.ThreadUtils2;
+import com.smart.system.advertisement.common.thread.ThreadUtils;
 import com.smart.system.advertisement.log.AdLogger;
+import com.smart.system.advertisement.utils.common.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class GdtDrawAd extends MediationCustomDrawAd {
     }
 
     private void  initADItemView(Context context, DrawViewHolder holder){
-        AdLogger.d(TAG, "initADItemView: ");
+        AdLogger.debug(TAG, "initADItemView: ");
         holder.adInfoView.setAdInfo(mNativeAdData);
         // Type 2 shows mediaView and every other type shows the poster. INVISIBLE rather than GONE
         // keeps the hidden view's space in the layout.
@@ -99,10 +99,10 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
         // A 46x14 dp box pinned bottom-end with 10 dp margins, passed to bindAdToView. At density
         // 3 that is about 138x42 px with 30 px margins.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(context,46), DensityUtils.dp2px(context,14));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dip2px(context,46), DensityUtils.dip2px(context,14));
         params.gravity = Gravity.BOTTOM | Gravity.END;
-        params.rightMargin = DensityUtils.dp2px(context,10);
-        params.bottomMargin = DensityUtils.dp2px(context,10);
+        params.rightMargin = DensityUtils.dip2px(context,10);
+        params.bottomMargin = DensityUtils.dip2px(context,10);
 
         mNativeAdData.bindAdToView(context, holder.adContainer, params, clickableViews, customViews);
         if (!clickOptimizeViews.isEmpty()) {
@@ -118,20 +118,20 @@ public class GdtDrawAd extends MediationCustomDrawAd {
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADClicked() {
-                AdLogger.d(TAG, "onADClicked: " + nativeAdData.getTitle());
+                AdLogger.debug(TAG, "onADClicked: " + nativeAdData.getTitle());
                 callAdClick();
             }
 
 
             @Override
             public void onADError(AdError adError) {
-                AdLogger.d(TAG, "onADError error code :" + adError.getErrorCode() +  "  error msg: " + adError.getErrorMsg());
+                AdLogger.debug(TAG, "onADError error code :" + adError.getErrorCode() +  "  error msg: " + adError.getErrorMsg());
 
             }
 
             @Override
             public void onADExposed() {
-                AdLogger.d(TAG, "onADExposed: " + nativeAdData.getTitle());
+                AdLogger.debug(TAG, "onADExposed: " + nativeAdData.getTitle());
                 callAdShow();
             }
 
@@ -150,27 +150,27 @@ public class GdtDrawAd extends MediationCustomDrawAd {
             nativeAdData.bindMediaView(holder.mediaView, mVideoOption, new NativeADMediaListener() {
                 @Override
                 public void onVideoInit() {
-                    AdLogger.d(TAG, "onVideoInit: ");
+                    AdLogger.debug(TAG, "onVideoInit: ");
                 }
 
                 @Override
                 public void onVideoLoading() {
-                    AdLogger.d(TAG, "onVideoLoading: ");
+                    AdLogger.debug(TAG, "onVideoLoading: ");
                 }
 
                 @Override
                 public void onVideoReady() {
-                    AdLogger.d(TAG, "onVideoReady ");
+                    AdLogger.debug(TAG, "onVideoReady ");
                 }
 
                 @Override
                 public void onVideoLoaded(int videoDuration) {
-                    AdLogger.d(TAG, "onVideoLoaded: ");
+                    AdLogger.debug(TAG, "onVideoLoaded: ");
                 }
 
                 @Override
                 public void onVideoStart() {
-                    AdLogger.d(TAG, "onVideoStart ");
+                    AdLogger.debug(TAG, "onVideoStart ");
                     holder.adInfoView.setVisibility(View.VISIBLE);
                     holder.adInfoView.playAnim();
                     callVideoStart();
@@ -190,7 +190,7 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    AdLogger.d(TAG, "onVideoCompleted: ");
+                    AdLogger.debug(TAG, "onVideoCompleted: ");
                     // Hidden and reset on completion. The next onVideoStart shows it again and
                     // replays the animation.
                     holder.adInfoView.setVisibility(View.GONE);
@@ -200,17 +200,17 @@ public class GdtDrawAd extends MediationCustomDrawAd {
 
                 @Override
                 public void onVideoStop() {
-                    AdLogger.d(TAG, "onVideoStop");
+                    AdLogger.debug(TAG, "onVideoStop");
                 }
 
                 @Override
                 public void onVideoClicked() {
-                    AdLogger.d(TAG, "onVideoClicked");
+                    AdLogger.debug(TAG, "onVideoClicked");
                 }
 
                 @Override
                 public void onVideoError(AdError adError) {
-                    AdLogger.d(TAG, "onVideoError: ");
+                    AdLogger.debug(TAG, "onVideoError: ");
                     callVideoError(adError.getErrorCode(), adError.getErrorMsg());
                 }
             });
@@ -237,13 +237,13 @@ public class GdtDrawAd extends MediationCustomDrawAd {
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
-        // Release goes through ThreadUtils2.post rather than running inline. The null check and
+        // Release is posted to the UI thread rather than run inline. The null check and
         // reset make a repeated onDestroy do nothing, and isReadyCondition reports not ready
         // afterwards.
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.postToUiThread(new Runnable() {
             @Override
             public void run() {
-                AdLogger.i(TAG, "onDestroy");
+                AdLogger.info(TAG, "onDestroy");
                 if (mNativeAdData != null) {
                     mNativeAdData.destroy();
                     mNativeAdData = null;
