@@ -41,7 +41,7 @@ public class DpUtils {
                     SecretUtils.decodeBase64ToByte(OPPO_BASE_64_KEY));
             // NO_WRAP keeps line breaks out of the Base64 text, which goes into an HTTP header.
             String authtoken = SecretUtils.encodeBase64(oppo.getOwnerId() + "," + oppo.getApiId() + "," + time + "," + sign, Base64.NO_WRAP);
-            OppoService.OppoService.getDeeplink("Bearer " + authtoken, oppoAndroidId, 2, param.getPackageName())
+            OppoService.INSTANCE.getDeeplink("Bearer " + authtoken, oppoAndroidId, 2, param.getPackageName())
                     .enqueue(new ReqResult<DpResponseBean>() {
                         @Override
                         public void onError(Error error) {
@@ -80,7 +80,7 @@ public class DpUtils {
             }else{
                 vivoBody = new VivoBodyBean(param.getOaid(), "OAID", param.getPackageName());
             }
-            VivoService.VivoService.getDeeplink(vivo.getAccessToken(), timestamp, nonceStr, vivo.getAdvertiserId(), vivoBody)
+            VivoService.INSTANCE.getDeeplink(vivo.getAccessToken(), timestamp, nonceStr, vivo.getAdvertiserId(), vivoBody)
                     .enqueue(new ReqResult<DpResponseBean>() {
                         @Override
                         public void onError(Error error) {

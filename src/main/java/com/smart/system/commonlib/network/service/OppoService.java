@@ -13,7 +13,7 @@ public interface OppoService {
      * Interface fields are implicitly static and final, so this client is created once, when the
      * interface is first initialized, and is shared by all callers.
      */
-    OppoService OppoService = ServiceGenerator.newRetrofit("https://sapi.ads.heytapmobi.com/", ServiceGenerator.newOkHttpClient(null)).create(com.smart.system.commonlib.network.service.OppoService.class);
+    OppoService INSTANCE = ServiceGenerator.newRetrofit("https://sapi.ads.heytapmobi.com/", ServiceGenerator.newOkHttpClient(null)).create(OppoService.class);
 
 
     @GET("v2/third/api/deeplink")

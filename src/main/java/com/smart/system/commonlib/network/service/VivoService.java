@@ -14,7 +14,7 @@ public interface VivoService {
      * Created once at interface initialization and shared by all callers, like the other service
      * constant.
      */
-    VivoService VivoService = ServiceGenerator.newRetrofit("https://marketing-api.vivo.com.cn/", ServiceGenerator.newOkHttpClient(null)).create(com.smart.system.commonlib.network.service.VivoService.class);
+    VivoService INSTANCE = ServiceGenerator.newRetrofit("https://marketing-api.vivo.com.cn/", ServiceGenerator.newOkHttpClient(null)).create(VivoService.class);
 
     /**
      * Credentials travel in the query string. Only VivoBodyBean is serialized into the POST body.
