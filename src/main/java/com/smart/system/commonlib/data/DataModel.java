@@ -3,7 +3,7 @@ package com.smart.system.commonlib.data;
 /** 应用数据 */
 public class DataModel {
 
-    private final AliveDaysModel AliveDaysModel = new AliveDaysModel();
+    private final AliveDaysModel mAliveDaysModel = new AliveDaysModel();
     private final LoginInfoModel mLoginInfoModel = new LoginInfoModel();
 
     /**
@@ -26,7 +26,7 @@ public class DataModel {
     }
 
     public static AliveDaysModel getAliveDaysModel() {
-        return DataModel.getInstance().AliveDaysModel;
+        return DataModel.getInstance().mAliveDaysModel;
     }
 
     public static LoginInfoModel getLoginInfoModel() {

@@ -13,7 +13,7 @@ public class PushConfig {
     private String oppoAppKey;
     private String oppoAppSecret;
     private String pushPosId;
-    private PushListener PushListener;
+    private PushListener pushListener;
     private PushMessageHandler pushMessageHandler;
     private String xiaomiAppId;
     private String xiaomiAppKey;
@@ -37,7 +37,7 @@ public class PushConfig {
      * Package-private, like the message handler getter, so only classes in this package read them.
      */
     PushListener getPushListener() {
-        return PushListener;
+        return pushListener;
     }
 
     PushMessageHandler getPushMessageHandler() {
@@ -78,7 +78,7 @@ public class PushConfig {
      * Null is allowed, because PushHelper checks for a listener before each callback.
      */
     public PushConfig setPushListener(PushListener pushListener) {
-        this.PushListener = pushListener;
+        this.pushListener = pushListener;
         return this;
     }
 
