@@ -455,7 +455,7 @@ public class ViewUtils {
                 TextView textView = (TextView) view;
 
                 // getTextSizeUnit exists only from API 30.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     stringBuffer.append(" ");
                     stringBuffer.append("textSizeUnit");
                     stringBuffer.append(":");

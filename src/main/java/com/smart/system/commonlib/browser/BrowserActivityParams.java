@@ -1,5 +1,7 @@
 package com.smart.system.commonlib.browser;
 
+import android.graphics.Color;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +13,7 @@ import java.util.Map;
 public class BrowserActivityParams implements Serializable {
     private String url;
     private String title;
-    private int statusBarColorInt = 0xFFFFFFFF;
+    private int statusBarColorInt = Color.WHITE;
     private boolean statusBarDarkFont = true;
     private Integer textZoom;
     private String postData;

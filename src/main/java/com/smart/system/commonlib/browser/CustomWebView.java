@@ -64,9 +64,9 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
     }
 
     private void reloadWhenCLickErrorPage() {
-        // Retry only acts while the error view is in state 2. With no network, a toast is shown
+        // Retry only acts while the error view shows a load error. With no network, a toast is shown
         // and the error page stays.
-        if (mErrorPage.getState() == 2) {
+        if (mErrorPage.getState() == CommonErrorView.STATE_LOAD_ERROR) {
             if (NetWorkUtils.isNetworkAvailable(getContext())) {
                 mWebView.reload();
                 mErrorPage.hideSelf();
@@ -101,7 +101,7 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
 
         settings.setDefaultTextEncodingName("utf-8");
         // Mixed content and third-party cookie settings only exist from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             CookieManager.setAcceptFileSchemeCookies(true);

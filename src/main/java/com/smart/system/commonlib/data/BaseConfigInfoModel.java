@@ -62,12 +62,12 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
 
     /** 读取本地保存的配置信息 */
     protected String getStringPrefs(Context context) {
-        return Prefs.get().getStringPrefs(context, "config_info", null);
+        return Prefs.get().getStringPrefs(context, Prefs.CONFIG_INFO, null);
     }
 
     /** 保存配置信息到本地 */
     protected void setStringPrefs(Context context, String value) {
-        Prefs.get().setStringPrefs(context, "config_info", value);
+        Prefs.get().setStringPrefs(context, Prefs.CONFIG_INFO, value);
     }
 
     /** 请求名 */

@@ -100,7 +100,7 @@ public class LoginInfoModel {
                 if (bean != null) {
                     mLoginInfo = bean;
                     // Stored so init can restore it on the next start without a request.
-                    Prefs.get().setJson(context, "login_info", bean);
+                    Prefs.get().setJson(context, Prefs.LOGIN_INFO, bean);
                 }
                 notifyCb(mCallbacks, mLoginInfo);
             }
@@ -120,7 +120,7 @@ public class LoginInfoModel {
         }
 
         Application application = CommonApp.getInstance().getApplication();
-        final String loginInfoJson = Prefs.get().getStringPrefs(application, "login_info", null);
+        final String loginInfoJson = Prefs.get().getStringPrefs(application, Prefs.LOGIN_INFO, null);
         final LoginInfoBean loginInfo = GsonUtils.fromJsonSafely(loginInfoJson, LoginInfoBean.class);
         LogUtil.d(TAG, "init 本地 loginInfoJson:" + loginInfoJson);
         mLoginInfo = loginInfo;

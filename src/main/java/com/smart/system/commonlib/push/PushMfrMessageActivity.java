@@ -104,7 +104,7 @@ public class PushMfrMessageActivity extends UmengNotifyClickActivity {
         Intent intent = new Intent();
         // The URL is parsed as given. A scheme that no app handles ends in the logged start
         // exception.
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(msg.url);
         intent.setData(content_url);
         // 数据转发
