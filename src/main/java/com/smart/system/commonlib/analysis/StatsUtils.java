@@ -13,10 +13,10 @@ import java.util.Map;
  */
 public class StatsUtils {
 
-    public static void click_push_notification(Context context, String pushChannel, String msgId, String screen) {
+    public static void click_push_notification(Context context, String pushChannel, String msgId, String afterOpen) {
         StatsAgent.onEvent(context, "click_push_notification", DataMap.get()
                 .append("push_channel", pushChannel)
-                .append("after_open", screen));
+                .append("after_open", afterOpen));
     }
 
     /**
@@ -32,23 +32,22 @@ public class StatsUtils {
         return "none";
     }
 
-    public static void push_notification_received(Context context, String msgId, String screen, boolean display, boolean enabled) {
+    public static void push_notification_received(Context context, String msgId, String afterOpen, boolean dealWith, boolean enabled) {
         StatsAgent.onEvent(context, "push_notification_received", DataMap.get()
-                .append("after_open", screen)
-                .append("dealWith", display)
+                .append("after_open", afterOpen)
+                .append("dealWith", dealWith)
                 .append("enabled", enabled));
     }
 
     /**
-     * exceptionCode is sent under the key "scene" and exceptionMessage under "requestName". The
-     * error fields are added only when error is non-null.
+     * The error fields are added only when error is non-null.
      */
-    public static void req_base_config(Context context, String exceptionCode, String exceptionMessage, boolean exist_old_cfg, String reqReason, @Nullable Error error) {
+    public static void req_base_config(Context context, String scene, String requestName, boolean existOldCfg, String reqReason, @Nullable Error error) {
         DataMap dataMap = DataMap.get()
-                .append("scene", exceptionCode)
-                .append("requestName", exceptionMessage)
+                .append("scene", scene)
+                .append("requestName", requestName)
                 .append("reqReason", reqReason)
-                .append("existOldCfg", exist_old_cfg);
+                .append("existOldCfg", existOldCfg);
         if (error != null) {
             dataMap.append("errorCode", error.code);
             dataMap.append("errorMessage", error.message);
