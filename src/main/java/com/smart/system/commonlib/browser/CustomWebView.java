@@ -63,7 +63,7 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
 
     }
 
-    private void reloadWhenCLickErrorPage() {
+    private void reloadWhenClickErrorPage() {
         // Retry only acts while the error view shows a load error. With no network, a toast is shown
         // and the error page stays.
         if (mErrorPage.getState() == CommonErrorView.STATE_LOAD_ERROR) {
@@ -119,7 +119,7 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
         mErrorPage.showLoadErrorPage("加载失败，点击重试", CommonErrorView.DRAW_RES_LOAD_FAIL, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadWhenCLickErrorPage();
+                reloadWhenClickErrorPage();
             }
         });
     }

@@ -7,7 +7,7 @@ public interface LoadMoreUIHandler {
 
     void loadingMoreEnd(String text);
 
-    void loadingMoreEnd(String text, boolean autoDimiss);
+    void loadingMoreEnd(String text, boolean autoDismiss);
 
     void loadingMoreStart(String text);
 

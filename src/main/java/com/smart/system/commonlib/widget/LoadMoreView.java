@@ -25,17 +25,17 @@ public class LoadMoreView extends LinearLayout implements LoadMoreUIHandler {
         setGravity(Gravity.CENTER);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.commonlib_loadMore_height));
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mBinding = CommonlibLoadMoreBinding.inflate(mLayoutInflater, this);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        mBinding = CommonlibLoadMoreBinding.inflate(inflater, this);
     }
 
     @Override
-    public void loadingMoreEnd(String text, boolean autoDimiss) {
-        LogUtil.d("LoadMoreView", "loadingMoreEnd %s, autoDismiss:%s", text, autoDimiss);
+    public void loadingMoreEnd(String text, boolean autoDismiss) {
+        LogUtil.d("LoadMoreView", "loadingMoreEnd %s, autoDismiss:%s", text, autoDismiss);
         mBinding.progressBar.setVisibility(View.GONE);
         mBinding.tvMsg.setText(text);
         // The message fades out after 2 s over 200 ms and is then hidden.
-        if (autoDimiss) {
+        if (autoDismiss) {
             mBinding.tvMsg.animate().alpha(0f).setDuration(200).setStartDelay(2000).withEndAction(new Runnable() {
                 @Override
                 public void run() {
