@@ -31,8 +31,8 @@ public class MainActivityTransferHelper {
                 if (deeplink.startsWith("smartsdk/smartinfo/")) {
                     packageName = activity.getPackageName();
                 }
-                final boolean isInsertEntry = CommonUtils.startApp(activity, deeplink, packageName, null, null);
-                if (isInsertEntry) {
+                final boolean started = CommonUtils.startApp(activity, deeplink, packageName, null, null);
+                if (started) {
                     launchMainActivityForStartDeeplink = true;
                 }
                 return true;

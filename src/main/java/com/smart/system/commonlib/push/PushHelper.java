@@ -142,17 +142,17 @@ public class PushHelper {
 
                         .setPushListener(new PushListener() {
                             @Override
-                            public void onFailure(String s, String s1) {
+                            public void onFailure(String code, String desc) {
 
                             }
 
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String deviceToken) {
 
                             }
 
                             @Override
-                            public void onThirdToken(String s, String s1) {
+                            public void onThirdToken(String type, String token) {
 
                             }
                         })
@@ -170,11 +170,11 @@ public class PushHelper {
             LogUtil.d(TAG, "没有集成 smart push sdk");
             return;
         }
-        SmartPushAgent umAgent = SmartPushAgent.getInstance();
-        umAgent.setResourcePackageName(pushConfig.getResourcePackageName());
+        SmartPushAgent smartPushAgent = SmartPushAgent.getInstance();
+        smartPushAgent.setResourcePackageName(pushConfig.getResourcePackageName());
         // Installs on PushAgent the same message and click handlers that the other init path sets.
         pushAdvancedFunction(context);
-        umAgent.setThirdTokenCallback(new SmartPushThirdTokenCallback() {
+        smartPushAgent.setThirdTokenCallback(new SmartPushThirdTokenCallback() {
             @Override
             public void onToken(String type, String token) {
                 LogUtil.d(TAG, "initSmartPushSDK push type:" + type + " token:" + token);
@@ -187,7 +187,7 @@ public class PushHelper {
             }
         });
         LogUtil.d(TAG, "initSmartPushSDK register");
-        umAgent.register(context, new SmartPushRegisterCallback() {
+        smartPushAgent.register(context, new SmartPushRegisterCallback() {
             @Override
             public void onFailure(String code, String desc) {
                 LogUtil.d(TAG, "initSmartPushSDK register failure：--> code:" + code + ",desc:" + desc);
@@ -195,8 +195,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.d(TAG, "initSmartPushSDK deviceToken --> " + s);
+            public void onSuccess(String deviceToken) {
+                LogUtil.d(TAG, "initSmartPushSDK deviceToken --> " + deviceToken);
                 PushListener listener = pushConfig.getPushListener();
             }
         });
@@ -243,11 +243,11 @@ public class PushHelper {
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.d(TAG, "initUmengPushSDK deviceToken --> " + s);
+            public void onSuccess(String deviceToken) {
+                LogUtil.d(TAG, "initUmengPushSDK deviceToken --> " + deviceToken);
                 PushListener listener = pushConfig.getPushListener();
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    listener.onSuccess(deviceToken);
                 }
                 // 绑定标签
                 setUmengPushTag(context);

@@ -18,7 +18,7 @@ public class SmartPushNotifyClickActivity extends SmartPushBaseNotifyClickActivi
         LogUtil.d(TAG, "onMessage :%s", bean);
         runOnUiThread(() -> {
             if (bean!=null){
-                dealWithUMessage(bean);
+                dealWithMessage(bean);
             }
             finish();
         });
@@ -30,7 +30,7 @@ public class SmartPushNotifyClickActivity extends SmartPushBaseNotifyClickActivi
         return false;
     }
 
-    private void dealWithUMessage(@NonNull MessageBean info) {
+    private void dealWithMessage(@NonNull MessageBean info) {
         StatsUtils.click_push_notification(this, "smartPush", info.msg_id, info.after_open);
         if ("go_custom".equals(info.after_open)) {  // 自定义跳转
             if (dealWithCustomAction(info)) { // 业务方自行处理

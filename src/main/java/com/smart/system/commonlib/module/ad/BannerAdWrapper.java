@@ -58,11 +58,11 @@ public class BannerAdWrapper {
         ActivityAdBindingManager.getInstance().add(context, adId);
         JJAdManager.getInstance().getBannerAdView(context, posId, adId, new JJAdManager.AdEventListener() {
             @Override
-            public void onADExposure(String token) {
-                LogUtil.d(TAG, "getBannerAd[%s][%s] .onADExposure %s", posId, adId, token);
+            public void onADExposure(String adType) {
+                LogUtil.d(TAG, "getBannerAd[%s][%s] .onADExposure %s", posId, adId, adType);
                 // callback may be null, in which case each event is only logged.
                 if (callback != null) {
-                    callback.onADExposure(token);
+                    callback.onADExposure(adType);
                 }
             }
 

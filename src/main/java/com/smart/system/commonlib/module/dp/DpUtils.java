@@ -37,11 +37,11 @@ public class DpUtils {
             // "1700000000" hash "ab1700000000".
             String sign = SecretUtils.sha1(oppo.getApiId() + oppo.getApiKey() + time);
             // AES加密
-            String oppoAndroidId = SecretUtils.encryptAES(param.getOaid(),
+            String encryptedOaid = SecretUtils.encryptAES(param.getOaid(),
                     SecretUtils.decodeBase64ToByte(OPPO_BASE_64_KEY));
             // NO_WRAP keeps line breaks out of the Base64 text, which goes into an HTTP header.
             String authtoken = SecretUtils.encodeBase64(oppo.getOwnerId() + "," + oppo.getApiId() + "," + time + "," + sign, Base64.NO_WRAP);
-            OppoService.INSTANCE.getDeeplink("Bearer " + authtoken, oppoAndroidId, 2, param.getPackageName())
+            OppoService.INSTANCE.getDeeplink("Bearer " + authtoken, encryptedOaid, 2, param.getPackageName())
                     .enqueue(new ReqResult<DpResponseBean>() {
                         @Override
                         public void onError(Error error) {

@@ -526,9 +526,9 @@ public class TextToSpeechManager {
 
             // Global listeners only get whole-item start, done and error events. Listeners
             // registered by reqId also get per-paragraph events.
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onStart(speakItem);
+            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
+            for (int i = 0; i < globalListeners.size(); i++) {
+                globalListeners.get(i).onStart(speakItem);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -589,9 +589,9 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, false);
             }
 
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onDone(speakItem, false);
+            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
+            for (int i = 0; i < globalListeners.size(); i++) {
+                globalListeners.get(i).onDone(speakItem, false);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -644,9 +644,9 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, true);
             }
 
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onDone(speakItem, true);
+            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
+            for (int i = 0; i < globalListeners.size(); i++) {
+                globalListeners.get(i).onDone(speakItem, true);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -679,9 +679,9 @@ public class TextToSpeechManager {
             uiListener.callError(speakItem, errorCode);
         }
 
-        List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-        for (int i = 0; i < sceneListeners.size(); i++) {
-            OnTTSProgressListener listener = sceneListeners.get(i);
+        List<OnTTSProgressListener> globalListeners = mGlobalListeners;
+        for (int i = 0; i < globalListeners.size(); i++) {
+            OnTTSProgressListener listener = globalListeners.get(i);
             listener.onError(speakItem, errorCode);
         }
 
