@@ -113,8 +113,8 @@ public class CountDownTimer {
 
         // Adds whole intervals until the result is non-negative. With an interval of 1000 and an
         // onTick of 2500: -1500, then -500, then a 500 ms delay.
-        private long sub(final long arg0, final long arg1) {
-            long result = arg0 - arg1;
+        private long sub(final long interval, final long elapsed) {
+            long result = interval - elapsed;
             while (result < 0) {
                 result += mCountdownInterval;
             }

@@ -80,11 +80,11 @@ public class DateUtils {
         int minutes = (int) ((totalSeconds / 60) % 60);
         int hours = (int) (totalSeconds / 3600);
         StringBuilder stringBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
+        Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         if (hours > 0) {
-            return mFormatter.format("%d时%02d分%02d秒", hours, minutes, seconds).toString();
+            return formatter.format("%d时%02d分%02d秒", hours, minutes, seconds).toString();
         } else {
-            return mFormatter.format("%02d分%02d秒", minutes, seconds).toString();
+            return formatter.format("%02d分%02d秒", minutes, seconds).toString();
         }
     }
 

@@ -241,7 +241,7 @@ public class LoginInfoModel {
 
             OAIdUtils.getOaid(CommonApp.getContext(), new FnRunnable<String>() {
                 @Override
-                public void call(String s) {
+                public void call(String oaid) {
                     UniqueId uniqueId = DeviceUtils.getUniqueId(CommonApp.getContext());
 
                     ServiceUtils.enqueue(Service.INSTANCE.login(

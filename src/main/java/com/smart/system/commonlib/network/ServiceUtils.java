@@ -103,9 +103,9 @@ public class ServiceUtils {
                             if (errorHandler != null && retryTimes > 0) {
                                 errorHandler.handleSignatureError(new FnRunnable<Boolean>() {
                                     @Override
-                                    public void call(Boolean result) {
+                                    public void call(Boolean success) {
                                         if (LogUtil.DEBUG) {
-                                            String msg = String.format("[API] 请求%s时，签名过期, 重新请求配置接口%s", path, result ? "成功" : "失败");
+                                            String msg = String.format("[API] 请求%s时，签名过期, 重新请求配置接口%s", path, success ? "成功" : "失败");
                                             ConsoleLog.println(msg);
                                             LogUtil.d(TAG, msg);
                                         }

@@ -105,8 +105,8 @@ public class PushMfrMessageActivity extends UmengNotifyClickActivity {
         // The URL is parsed as given. A scheme that no app handles ends in the logged start
         // exception.
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(msg.url);
-        intent.setData(content_url);
+        Uri contentUrl = Uri.parse(msg.url);
+        intent.setData(contentUrl);
         // 数据转发
         putIntentExtra(intent, msg);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,14 +46,14 @@ public class PushUtils {
         String url = customAction.getUrl();
 
         PushConfig pushConfig = PushHelper.getInstance().getPushConfig();
-        String pos_id = pushConfig != null ? pushConfig.getPushPosId() : null;
+        String posId = pushConfig != null ? pushConfig.getPushPosId() : null;
         if (!TextUtils.isEmpty(deepLink)) {
             if (deepLink.startsWith("smartapp://smartinfo/detail")) {
-                String url_utf8 = CommonUtils.encodeUrl(url);
-                deepLink = deepLink.replace("__POS_ID__", pos_id == null ? "" : pos_id).replace("__URL__", url_utf8 == null ? "" : url_utf8);
+                String encodedUrl = CommonUtils.encodeUrl(url);
+                deepLink = deepLink.replace("__POS_ID__", posId == null ? "" : posId).replace("__URL__", encodedUrl == null ? "" : encodedUrl);
             }
         } else if (!TextUtils.isEmpty(url)) {
-            deepLink = String.format("smartapp://smartinfo/detail?pos_id=%s&url=%s", pos_id == null ? "" : pos_id, CommonUtils.encodeUrl(url));
+            deepLink = String.format("smartapp://smartinfo/detail?pos_id=%s&url=%s", posId == null ? "" : posId, CommonUtils.encodeUrl(url));
         }
 
         return startApp(context, deepLink);

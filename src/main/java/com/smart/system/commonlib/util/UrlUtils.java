@@ -15,12 +15,12 @@ public class UrlUtils {
     }
 
     public static String removeParam(String url, String... params) {
-        String[] tmps = url.split("\\?");
-        if (tmps.length < 2) {
+        String[] parts = url.split("\\?");
+        if (parts.length < 2) {
             return url;
         }
 
-        boolean multi = tmps[1].contains("&");
+        boolean multi = parts[1].contains("&");
 
         if (multi) {
             for (String param : params) {
