@@ -35,10 +35,6 @@ public class CommonUtils {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean isEmpty(Collection<?> collection) {
-        return isEmptyCollection(collection);
-    }
-
     /**
      * Adds only when both are non-null and the item is absent; presence is decided by equals().
      */

@@ -41,7 +41,7 @@ public class MyAdapter extends RecyclerView.Adapter<ViewHolder> {
      * leaves the current rows in place instead of clearing them.
      */
     public void setData(@Nullable List<String> data) {
-        if (!CommonUtils.isEmpty(data)) {
+        if (!CommonUtils.isEmptyCollection(data)) {
             mData.clear();
             mData.addAll(data);
             notifyDataSetChanged();
