@@ -99,11 +99,11 @@ public class CommonUtils {
     /**
      * Null or non-numeric input gives defaultValue.
      */
-    public static int parseInt(String str, int defaultValue) {
+    public static int parseInt(String value, int defaultValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            LogUtil.d(TAG, "parseInt NumberFormatException value:" + str);
+            LogUtil.d(TAG, "parseInt NumberFormatException value:" + value);
         }
         return defaultValue;
     }
@@ -169,10 +169,10 @@ public class CommonUtils {
      * UTF-8; null only for null input.
      */
     @Nullable
-    public static String decodeUrl(String str) {
-        if (str != null) {
+    public static String decodeUrl(String text) {
+        if (text != null) {
             try {
-                return URLDecoder.decode(str, "UTF-8");
+                return URLDecoder.decode(text, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
@@ -180,10 +180,10 @@ public class CommonUtils {
     }
 
     @Nullable
-    public static String encodeUrl(String str) {
-        if (str != null) {
+    public static String encodeUrl(String text) {
+        if (text != null) {
             try {
-                return URLEncoder.encode(str, "UTF-8");
+                return URLEncoder.encode(text, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
