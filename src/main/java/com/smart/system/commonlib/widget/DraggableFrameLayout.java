@@ -150,9 +150,9 @@ public class DraggableFrameLayout extends FrameLayout {
             return false;
         }
 
-        boolean b = false;
+        boolean intercepted = false;
         if (!mIsMoving) {
-            b = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         }
 
         switch (ev.getAction()) {
@@ -186,9 +186,9 @@ public class DraggableFrameLayout extends FrameLayout {
         // Once dragging, intercepting sends CANCEL to the children and routes later events to
         // onTouchEvent.
         if (mIsMoving) {
-            b = true;
+            intercepted = true;
         }
-        return b;
+        return intercepted;
     }
 
     @Override
@@ -221,11 +221,11 @@ public class DraggableFrameLayout extends FrameLayout {
             return false;
         }
 
-        boolean b = false;
+        boolean handled = false;
         // Press and click handling runs only before a drag starts, so releasing after a drag
         // doesn't click.
         if (!mIsMoving) {
-            b = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
 
         switch (event.getAction()) {
@@ -273,9 +273,9 @@ public class DraggableFrameLayout extends FrameLayout {
         }
 
         if (mIsMoving) {
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     @Override
