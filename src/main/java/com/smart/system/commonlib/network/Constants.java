@@ -30,7 +30,7 @@ public class Constants {
         data.appendIfNotNull("b", Build.BRAND);
         data.appendIfNotNull("model", Build.MODEL);
         data.appendIfNotNull("brand", Build.BRAND);
-        data.appendIfNotNull("t", String.valueOf(timestamp));
+        data.appendIfNotNull(QUERY_TIMESTAMP, String.valueOf(timestamp));
         data.appendIfNotNull("ch", CommonApp.getInstance().getChannel());
         data.appendIfNotNull("android_os", String.valueOf(Build.VERSION.SDK_INT));
         data.appendIfNotNull("av", String.valueOf(Build.VERSION.SDK_INT));
