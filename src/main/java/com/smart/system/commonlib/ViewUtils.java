@@ -109,11 +109,11 @@ public class ViewUtils {
                 // Any failure here is caught and logged. The height stays 0 and the 25 dp fallback
                 // below applies.
                 Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-                Object object = clazz.newInstance();
+                Object instance = clazz.newInstance();
                 Field field = clazz.getField("status_bar_height");
                 field.setAccessible(true);
                 // The field holds a resource id, which is then resolved to px.
-                int height = Integer.parseInt(field.get(object).toString());
+                int height = Integer.parseInt(field.get(instance).toString());
                 mStatusBarHeight = context.getResources().getDimensionPixelSize(height);
             } catch (Throwable e) {
                 e.printStackTrace();
