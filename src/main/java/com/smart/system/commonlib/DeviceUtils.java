@@ -124,9 +124,9 @@ public class DeviceUtils {
     public static UniqueId getUniqueId(Context context) {
         LogUtil.d("DeviceUtils", "getUniqueId <start>");
 
-        String packageName = DataCache.getMd5PackageName(context);
+        String md5PackageName = DataCache.getMd5PackageName(context);
 
-        String jsonString = SecretUtils.decrypt(Prefs.get().getStringPrefs(context, Prefs.UNIQUE_ID, null), packageName);
+        String jsonString = SecretUtils.decrypt(Prefs.get().getStringPrefs(context, Prefs.UNIQUE_ID, null), md5PackageName);
 
         UniqueId uniqueId = new UniqueId();
         // Missing or unparseable data leaves every field empty, so all three are fetched again
@@ -174,7 +174,7 @@ public class DeviceUtils {
                 e.printStackTrace();
             }
 
-            String newValue = SecretUtils.encrypt(jsonObject.toString(), packageName);
+            String newValue = SecretUtils.encrypt(jsonObject.toString(), md5PackageName);
             Prefs.get().setStringPrefs(context, Prefs.UNIQUE_ID, newValue);
         }
 

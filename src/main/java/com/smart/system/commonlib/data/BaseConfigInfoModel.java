@@ -77,8 +77,8 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
 
     /** 提供网络请求数据, 延时返回 */
     protected void getConfigInfoFromServer(Context context, final ReqResult<JsonResult<JsonObject>> cb) {
-        String packageName = DataCache.getMd5PackageName(context);
-        Service.INSTANCE.getConfigInfo(packageName, Constants.getBaseQuery()).enqueue(cb);
+        String md5PackageName = DataCache.getMd5PackageName(context);
+        Service.INSTANCE.getConfigInfo(md5PackageName, Constants.getBaseQuery()).enqueue(cb);
     }
     /** 用户请求信息间隔 每个日期不变的情况下，请求间隔时间大于该值时,超过该值后执行重新拉取 */
     protected long getRefreshTimeInterval() {
@@ -112,9 +112,9 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
             return ;
         }
         mInit = true;
-        String pkgName = DataCache.getMd5PackageName(context);
+        String md5PackageName = DataCache.getMd5PackageName(context);
         String cfgJson = getStringPrefs(context);
-        cfgJson = SecretUtils.decrypt(cfgJson, pkgName);
+        cfgJson = SecretUtils.decrypt(cfgJson, md5PackageName);
         final T localCfg = GsonUtils.fromJsonSafely(cfgJson, getTypeOfT());
         long curTime = System.currentTimeMillis();
         String curVersion = DataCache.getAppVersion(context);
@@ -189,8 +189,8 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
                         jsonBean.setReqTimeStamp(System.currentTimeMillis());
                         jsonBean.setReqVersion(DataCache.getAppVersion(context));
                         String jsonStr = GsonUtils.toJson(jsonBean);
-                        String pkgName = DataCache.getMd5PackageName(context);
-                        String jsonStrEncrypt = SecretUtils.encrypt(jsonStr, pkgName);
+                        String md5PackageName = DataCache.getMd5PackageName(context);
+                        String jsonStrEncrypt = SecretUtils.encrypt(jsonStr, md5PackageName);
                         LogUtil.d(TAG, "requestConfigInfoAsync cfg:%s, json:%s", jsonBean, jsonStr);
                         LogUtil.d(TAG, "requestConfigInfoAsync jsonEncrypt:%s", jsonStrEncrypt);
                         setStringPrefs(context, jsonStrEncrypt);
@@ -212,12 +212,12 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
         });
     }
 
-    private void statsReqBaseConfig(Context context, String tmplName, boolean existOldConfig, String reqReason, @Nullable Error err) {
+    private void statsReqBaseConfig(Context context, String scene, boolean existOldConfig, String reqReason, @Nullable Error err) {
         // 上报
-        String reqTmplName = getRequestName();
+        String requestName = getRequestName();
         // Reporting is skipped when a subclass returns a null request name.
-        if (reqTmplName != null) {
-            StatsUtils.req_base_config(context, tmplName, reqTmplName, existOldConfig, reqReason, err);
+        if (requestName != null) {
+            StatsUtils.req_base_config(context, scene, requestName, existOldConfig, reqReason, err);
         }
     }
 
@@ -268,10 +268,10 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
         /** 获取配置信息
          * @param context
          * @param waitFinishIfReq 是否等待请求完成
-         * @param requestIfDefault 已有服务器配置时是否仍进行服务器请求  */
+         * @param forceRequest 已有服务器配置时是否仍进行服务器请求  */
     synchronized public void getConfigInfoBean(final Context context,
                                                boolean waitFinishIfReq,
-                                               final boolean requestIfDefault,
+                                               final boolean forceRequest,
                                                @Nullable final ConfigGetCallback<T> cb) {
 
         if (waitFinishIfReq && mIsRequesting) {
@@ -291,10 +291,10 @@ public abstract class BaseConfigInfoModel<T extends BaseConfigInfoBean> {
             return ;
         }
 
-        // A server config already loaded is returned at once, unless requestIfDefault is true,
+        // A server config already loaded is returned at once, unless forceRequest is true,
         // which forces a fresh request.
         if (mConfigInfoBean != null && !mConfigInfoBean.isDefault()) {
-            if (requestIfDefault) {
+            if (forceRequest) {
                 // ignore
             } else {
                 if (cb != null) {

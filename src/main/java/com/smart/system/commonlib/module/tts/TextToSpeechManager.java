@@ -342,18 +342,18 @@ public class TextToSpeechManager {
         // and 8, mAutoIncrementId becomes 8, and the returned uid is "8", the id of the last
         // paragraph.
         int startIndex = mAutoIncrementId + 1;
-        HashMap<Integer, ParagraphBean> utteranceIds = new HashMap<Integer, ParagraphBean>();
-        utteranceIds.put(startIndex, new ParagraphBean(String.valueOf(startIndex), speakArray.get(0), 0));
+        HashMap<Integer, ParagraphBean> paragraphs = new HashMap<Integer, ParagraphBean>();
+        paragraphs.put(startIndex, new ParagraphBean(String.valueOf(startIndex), speakArray.get(0), 0));
         int id = startIndex;
         for (int paragraphIndex = 1; paragraphIndex < speakArray.size(); paragraphIndex++) {
             id++;
-            utteranceIds.put(id, new ParagraphBean(String.valueOf(id), speakArray.get(paragraphIndex), paragraphIndex));
+            paragraphs.put(id, new ParagraphBean(String.valueOf(id), speakArray.get(paragraphIndex), paragraphIndex));
         }
         mAutoIncrementId = id;
 
         String uid = String.valueOf(mAutoIncrementId);
         OnProgressListener uiListener = new OnProgressListener(listener);
-        SpeakItem speakItem = new SpeakItem(speakParams, uid, startIndex, mAutoIncrementId, utteranceIds, uiListener);
+        SpeakItem speakItem = new SpeakItem(speakParams, uid, startIndex, mAutoIncrementId, paragraphs, uiListener);
         mData.add(speakItem);
         // QUEUE_FLUSH drops whatever the engine still holds from an older item. The engine reports
         // those utterances through onStop, so the older item is finished in handleOnStop rather
@@ -602,8 +602,8 @@ public class TextToSpeechManager {
 
             // The duration is measured on the elapsed-realtime clock, from the item's start time
             // to the end of its last paragraph.
-            long times = SystemClock.elapsedRealtime() - speakItem.getStartTime();
-            StatsUtils.tts_end(mContext, speakParams.getScene(), false, times, speakItem.getParagraphCount(), speakParams.getStatsParams());
+            long duration = SystemClock.elapsedRealtime() - speakItem.getStartTime();
+            StatsUtils.tts_end(mContext, speakParams.getScene(), false, duration, speakItem.getParagraphCount(), speakParams.getStatsParams());
 
             mData.remove(speakItem);
             speakItem.destroy();
@@ -655,8 +655,8 @@ public class TextToSpeechManager {
                 }
             }
 
-            long times = SystemClock.elapsedRealtime() - speakItem.getStartTime();
-            StatsUtils.tts_end(mContext, speakParams.getScene(), true, times, speakItem.getParagraphCount(), speakParams.getStatsParams());
+            long duration = SystemClock.elapsedRealtime() - speakItem.getStartTime();
+            StatsUtils.tts_end(mContext, speakParams.getScene(), true, duration, speakItem.getParagraphCount(), speakParams.getStatsParams());
 
             mData.remove(speakItem);
             speakItem.destroy();
