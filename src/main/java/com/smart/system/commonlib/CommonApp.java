@@ -8,22 +8,22 @@ import android.content.Context;
  */
 public class CommonApp {
 
-    private static boolean TestENV = false;
+    private static boolean sTestEnv = false;
 
     private Application application;
 
-    private String Channel;
+    private String channel;
 
     public static Context getContext() {
         return CommonApp.getInstance().getApplication();
     }
 
     public static boolean isTestENV() {
-        return TestENV;
+        return sTestEnv;
     }
 
     public static void setTestENV(boolean testENV) {
-        TestENV = testENV;
+        sTestEnv = testENV;
     }
 
     /**
@@ -42,7 +42,7 @@ public class CommonApp {
      * Must run before getContext() is used, or getContext() returns null.
      */
     public void init(Application application, String channel) {
-        this.Channel = channel;
+        this.channel = channel;
         this.application = application;
         ActivityLifecycleManager.getInstance().register(application);
     }
@@ -52,6 +52,6 @@ public class CommonApp {
     }
 
     public String getChannel() {
-        return Channel;
+        return channel;
     }
 }
