@@ -526,9 +526,8 @@ public class TextToSpeechManager {
 
             // Global listeners only get whole-item start, done and error events. Listeners
             // registered by reqId also get per-paragraph events.
-            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
-            for (int i = 0; i < globalListeners.size(); i++) {
-                globalListeners.get(i).onStart(speakItem);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onStart(speakItem);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -589,9 +588,8 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, false);
             }
 
-            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
-            for (int i = 0; i < globalListeners.size(); i++) {
-                globalListeners.get(i).onDone(speakItem, false);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onDone(speakItem, false);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -644,9 +642,8 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, true);
             }
 
-            List<OnTTSProgressListener> globalListeners = mGlobalListeners;
-            for (int i = 0; i < globalListeners.size(); i++) {
-                globalListeners.get(i).onDone(speakItem, true);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onDone(speakItem, true);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -679,9 +676,8 @@ public class TextToSpeechManager {
             uiListener.callError(speakItem, errorCode);
         }
 
-        List<OnTTSProgressListener> globalListeners = mGlobalListeners;
-        for (int i = 0; i < globalListeners.size(); i++) {
-            OnTTSProgressListener listener = globalListeners.get(i);
+        for (int i = 0; i < mGlobalListeners.size(); i++) {
+            OnTTSProgressListener listener = mGlobalListeners.get(i);
             listener.onError(speakItem, errorCode);
         }
 
