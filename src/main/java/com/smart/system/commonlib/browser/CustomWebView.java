@@ -49,9 +49,9 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
         super(context, attrs);
 
         inflate(context, R.layout.commonlib_custom_web_view, this);
-        mWebView = (WebView) findViewById(R.id.wv);
-        mProgressBar = (ProgressBar) findViewById(R.id.webview_progress_bar);
-        mErrorPage = (CommonErrorView) findViewById(R.id.errorView);
+        mWebView = findViewById(R.id.wv);
+        mProgressBar = findViewById(R.id.webview_progress_bar);
+        mErrorPage = findViewById(R.id.errorView);
         // Both clients call back into this view, so their events pass through the handlers below
         // before reaching mWebViewCallback.
         mMyWebChromeClient = new MyWebChromeClient(this);
