@@ -49,9 +49,9 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
         super(context, attrs);
 
         inflate(context, R.layout.commonlib_custom_web_view, this);
-        mWebView = (WebView) findViewById(R.id.wv);
-        mProgressBar = (ProgressBar) findViewById(R.id.webview_progress_bar);
-        mErrorPage = (CommonErrorView) findViewById(R.id.errorView);
+        mWebView = findViewById(R.id.wv);
+        mProgressBar = findViewById(R.id.webview_progress_bar);
+        mErrorPage = findViewById(R.id.errorView);
         // Both clients call back into this view, so their events pass through the handlers below
         // before reaching mWebViewCallback.
         mMyWebChromeClient = new MyWebChromeClient(this);
@@ -63,10 +63,10 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
 
     }
 
-    private void reloadWhenCLickErrorPage() {
-        // Retry only acts while the error view is in state 2. With no network, a toast is shown
+    private void reloadWhenClickErrorPage() {
+        // Retry only acts while the error view shows a load error. With no network, a toast is shown
         // and the error page stays.
-        if (mErrorPage.getState() == 2) {
+        if (mErrorPage.getState() == CommonErrorView.STATE_LOAD_ERROR) {
             if (NetWorkUtils.isNetworkAvailable(getContext())) {
                 mWebView.reload();
                 mErrorPage.hideSelf();
@@ -101,7 +101,7 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
 
         settings.setDefaultTextEncodingName("utf-8");
         // Mixed content and third-party cookie settings only exist from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
             CookieManager.setAcceptFileSchemeCookies(true);
@@ -119,7 +119,7 @@ public class CustomWebView extends FrameLayout implements MyWebViewClient.WebVie
         mErrorPage.showLoadErrorPage("加载失败，点击重试", CommonErrorView.DRAW_RES_LOAD_FAIL, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadWhenCLickErrorPage();
+                reloadWhenClickErrorPage();
             }
         });
     }

@@ -342,18 +342,18 @@ public class TextToSpeechManager {
         // and 8, mAutoIncrementId becomes 8, and the returned uid is "8", the id of the last
         // paragraph.
         int startIndex = mAutoIncrementId + 1;
-        HashMap<Integer, ParagraphBean> utteranceIds = new HashMap<Integer, ParagraphBean>();
-        utteranceIds.put(startIndex, new ParagraphBean(String.valueOf(startIndex), speakArray.get(0), 0));
+        HashMap<Integer, ParagraphBean> paragraphs = new HashMap<Integer, ParagraphBean>();
+        paragraphs.put(startIndex, new ParagraphBean(String.valueOf(startIndex), speakArray.get(0), 0));
         int id = startIndex;
         for (int paragraphIndex = 1; paragraphIndex < speakArray.size(); paragraphIndex++) {
             id++;
-            utteranceIds.put(id, new ParagraphBean(String.valueOf(id), speakArray.get(paragraphIndex), paragraphIndex));
+            paragraphs.put(id, new ParagraphBean(String.valueOf(id), speakArray.get(paragraphIndex), paragraphIndex));
         }
         mAutoIncrementId = id;
 
         String uid = String.valueOf(mAutoIncrementId);
         OnProgressListener uiListener = new OnProgressListener(listener);
-        SpeakItem speakItem = new SpeakItem(speakParams, uid, startIndex, mAutoIncrementId, utteranceIds, uiListener);
+        SpeakItem speakItem = new SpeakItem(speakParams, uid, startIndex, mAutoIncrementId, paragraphs, uiListener);
         mData.add(speakItem);
         // QUEUE_FLUSH drops whatever the engine still holds from an older item. The engine reports
         // those utterances through onStop, so the older item is finished in handleOnStop rather
@@ -526,9 +526,8 @@ public class TextToSpeechManager {
 
             // Global listeners only get whole-item start, done and error events. Listeners
             // registered by reqId also get per-paragraph events.
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onStart(speakItem);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onStart(speakItem);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -589,9 +588,8 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, false);
             }
 
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onDone(speakItem, false);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onDone(speakItem, false);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -602,8 +600,8 @@ public class TextToSpeechManager {
 
             // The duration is measured on the elapsed-realtime clock, from the item's start time
             // to the end of its last paragraph.
-            long times = SystemClock.elapsedRealtime() - speakItem.getStartTime();
-            StatsUtils.tts_end(mContext, speakParams.getScene(), false, times, speakItem.getParagraphCount(), speakParams.getStatsParams());
+            long duration = SystemClock.elapsedRealtime() - speakItem.getStartTime();
+            StatsUtils.tts_end(mContext, speakParams.getScene(), false, duration, speakItem.getParagraphCount(), speakParams.getStatsParams());
 
             mData.remove(speakItem);
             speakItem.destroy();
@@ -644,9 +642,8 @@ public class TextToSpeechManager {
                 adapter.callDone(speakItem, true);
             }
 
-            List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-            for (int i = 0; i < sceneListeners.size(); i++) {
-                sceneListeners.get(i).onDone(speakItem, true);
+            for (int i = 0; i < mGlobalListeners.size(); i++) {
+                mGlobalListeners.get(i).onDone(speakItem, true);
             }
 
             if (!CommonUtils.isEmptyCollection(reqIdListeners)) {
@@ -655,8 +652,8 @@ public class TextToSpeechManager {
                 }
             }
 
-            long times = SystemClock.elapsedRealtime() - speakItem.getStartTime();
-            StatsUtils.tts_end(mContext, speakParams.getScene(), true, times, speakItem.getParagraphCount(), speakParams.getStatsParams());
+            long duration = SystemClock.elapsedRealtime() - speakItem.getStartTime();
+            StatsUtils.tts_end(mContext, speakParams.getScene(), true, duration, speakItem.getParagraphCount(), speakParams.getStatsParams());
 
             mData.remove(speakItem);
             speakItem.destroy();
@@ -679,9 +676,8 @@ public class TextToSpeechManager {
             uiListener.callError(speakItem, errorCode);
         }
 
-        List<OnTTSProgressListener> sceneListeners = mGlobalListeners;
-        for (int i = 0; i < sceneListeners.size(); i++) {
-            OnTTSProgressListener listener = sceneListeners.get(i);
+        for (int i = 0; i < mGlobalListeners.size(); i++) {
+            OnTTSProgressListener listener = mGlobalListeners.get(i);
             listener.onError(speakItem, errorCode);
         }
 
